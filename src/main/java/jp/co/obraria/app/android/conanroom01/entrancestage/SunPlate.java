@@ -1,0 +1,76 @@
+package jp.co.obraria.app.android.conanroom01.entrancestage;
+
+import android.content.Context;
+
+import jp.co.obraria.app.android.conanroom01.R;
+import jp.co.obraria.app.android.conanroom01.base.stage.ObjectView;
+import jp.co.obraria.app.android.conanroom01.base.stage.StageLayout;
+
+/**
+ * Sun plate holds its own LazerSwitch, created once and added each time the plate is opened at
+ * status 1.
+ */
+public class SunPlate extends ObjectView {
+	LazerSwitch lazerSwitchView;
+	public SunPlate(Context context, StageLayout baseLayout) {
+		super(context, baseLayout);
+		imageIDNow = R.drawable.sunplate;
+		rlp = makeRlp(60, 50, 160, 340);
+		lazerSwitchView = new LazerSwitch(getContext(), mBaseLayout);
+	}
+
+	@Override
+	public void startObjectEvent() {
+		// Only status 1 accepts items; other statuses just open the close-up view.
+		if(objectStatus == 1){
+			if(mBaseLayout.looking == 1){
+				setImageResource(imageIDNow);
+				mBaseLayout.looking = 2;
+				showImage();
+				mBaseLayout.addView(lazerSwitchView, lazerSwitchView.getRlp());
+			}
+			else if(mBaseLayout.looking == 2){
+				if(objectStatus == 1){
+					if(checkTouch(250,60,140,180)){
+						if(mBaseLayout.mItemBasicManager.choiceItemNum == 2){
+							// Item 2 must be in status 2; items 2 and 3 are both consumed, and
+							// item 3's view marked status 3.
+							if(mBaseLayout.mItemBasicManager.itemLayout.itemView[2].itemStatus == 2){
+								setImageResource(R.drawable.laserdevice2);
+								objectStatus = 2;
+								mBaseLayout.mItemBasicManager.useItem(2);
+								mBaseLayout.mItemBasicManager.itemLayout.removeView
+										(mBaseLayout.mItemBasicManager.itemLayout.itemView[2]);
+								mBaseLayout.mItemBasicManager.useItem(3);
+								mBaseLayout.mItemBasicManager.itemLayout.removeView
+									(mBaseLayout.mItemBasicManager.itemLayout.itemView[3]);
+								mBaseLayout.mItemBasicManager.itemLayout.itemView[3].itemStatus = 3;
+								// Blocks leaving the view until LazerSwitch clears it.
+								cantBacktoWall = true;
+							}
+							else{
+							}
+						}
+						else if(mBaseLayout.mItemBasicManager.choiceItemNum == 3){
+							// Choosing item 3 alone only starts novel scene 41.
+							mBaseLayout.mStageBasicManager.mNovelView.startNovel(41);
+						}
+					}
+				}
+				else if(objectStatus == 2){
+
+				}
+
+			}
+		}
+		else{
+			if(mBaseLayout.looking == 1){
+				setImageResource(imageIDNow);
+				showImage();
+				mBaseLayout.looking = 2;
+			}
+		}
+
+	}
+
+}

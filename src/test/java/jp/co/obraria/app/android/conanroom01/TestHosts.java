@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.net.Uri;
 import android.os.Looper;
 
 import java.io.IOException;
@@ -16,6 +17,7 @@ import jp.co.obraria.app.android.stubs.store.FakeBillingStore;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * The stand-in hosts for tests. Call {@link #install()} from a @Before: it starts the game server
@@ -41,8 +43,13 @@ public final class TestHosts {
 		shadowOf(app).setComponentNameAndServiceForBindService(
 				new ComponentName(FakeBillingStore.PACKAGE, FakeBillingStore.SERVICE_CLASS), store);
 		resetPurchaseState();
-		// The host's media player: every sound opens and lasts half a second.
-		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(500, 0));
+		// The host's media player: every sound opens; the door sound (the one whose end the game
+		// waits for) lasts half a second, the others an hour: Robolectric's player posts its end
+		// event twice on each turn of a looping sound, so short looping BGMs flood the looper.
+		DataSource door = DataSource.toDataSource(app,
+				Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.openingdoor));
+		ShadowMediaPlayer.setMediaInfoProvider(
+				dataSource -> new ShadowMediaPlayer.MediaInfo(door.equals(dataSource) ? 500 : 3600000, 0));
 	}
 
 	/** Drops the billing singleton (it unbinds the store) and clears the purchase flags. */

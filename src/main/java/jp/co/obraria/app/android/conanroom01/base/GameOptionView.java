@@ -513,6 +513,7 @@ public class GameOptionView implements OnTouchListener {
 
 				if(ConstBase.hintFlag) {
 					removeMenu();
+					menuFlag = false;
 
 					mHintChecker.checkHintNumNow();
 
@@ -601,6 +602,7 @@ public class GameOptionView implements OnTouchListener {
 				} else {
 					if(ConstBase.hintFlag) {
 						removeMenu();
+						menuFlag = false;
 
 						mHintChecker.checkHintNumNow();
 

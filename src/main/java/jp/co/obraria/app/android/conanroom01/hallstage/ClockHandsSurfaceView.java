@@ -131,7 +131,7 @@ public class ClockHandsSurfaceView extends SurfaceView implements SurfaceHolder.
 
 		@Override
 		public void flickToDown() {
-			if (lastTouchY - currentY <= -ConstBase.SLS_HEIGHT / 2) {
+			if (lastTouchY - flickY <= -ConstBase.SLS_HEIGHT / 2) {
 				ConstBase.DO_HALLSTAGE_CLOCK_MOTION_NOW = false;
 				mClockTop.backToWall();
 				countSum = -6;

@@ -49,6 +49,7 @@ public class PrisonStage extends StageBase{
 		}
 
 		PrisonConst.onlight = 0;
+		PrisonConst.filledWaterOnce = false;
 
 		//ストーリーの再生フラグを初期化
 		PrisonNovelData.NOVEL_11 = false;

@@ -610,19 +610,7 @@ public class IabHelper {
 
     // The response code of a purchase result; a missing code means OK.
     int getResponseCodeFromIntent(Intent i) {
-        Object o = i.getExtras() == null ? null : i.getExtras().get(RESPONSE_CODE);
-        if (o == null) {
-            logError("Intent with no response code, assuming OK (known issue)");
-            return BILLING_RESPONSE_RESULT_OK;
-        } else if (o instanceof Integer) {
-            return ((Integer) o).intValue();
-        } else if (o instanceof Long) {
-            return (int) ((Long) o).longValue();
-        } else {
-            logError("Unexpected type for intent response code.");
-            logError(o.getClass().getName());
-            throw new RuntimeException("Unexpected type for intent response code: " + o.getClass().getName());
-        }
+        return getResponseCodeFromBundle(i.getExtras() == null ? new Bundle() : i.getExtras());
     }
 
     synchronized void flagStartAsync(String operation) {

@@ -75,8 +75,10 @@ public class PrisonStageTest {
 		TestHosts.reset();
 	}
 
-	void start() {
+	void start() throws Exception {
 		a = Play.launchStage(2);
+		// the title's store check and access log answer from threads: let them land before play
+		waitFor(() -> ConstBase.isPutchaseItemCheck && TestHosts.server.getAccessLogs().size() == 1);
 		StageLayout base = (StageLayout) a.mainLayout.getChildAt(0);
 		st = (PrisonStage) base.mStageBasicManager;
 		it = base.mItemBasicManager;
@@ -248,7 +250,7 @@ public class PrisonStageTest {
 
 	/** The tap stays dry until the water cock, fitted with the bulb, is opened; leaving the running tap closes it. */
 	@Test
-	public void tapRunsOnlyOnceTheCockIsOpenedWithTheBulb() {
+	public void tapRunsOnlyOnceTheCockIsOpenedWithTheBulb() throws Exception {
 		start();
 		takeBootsAndBulb();
 		Play.flickLeft(N);
@@ -267,7 +269,7 @@ public class PrisonStageTest {
 
 	/** The toilet sign turns only with the magnets swapped (blue left, red right); a magnet comes off again. */
 	@Test
-	public void plateTurnsOnlyWithTheMagnetsSwapped() {
+	public void plateTurnsOnlyWithTheMagnetsSwapped() throws Exception {
 		start();
 		Play.flickLeft(N);
 		ToiletPlate tp = (ToiletPlate) o("toiletPlate");
@@ -281,7 +283,7 @@ public class PrisonStageTest {
 
 	/** The grid's chain opens only with the key from the bin; otherwise it only rattles. */
 	@Test
-	public void chainOpensOnlyWithTheKey() {
+	public void chainOpensOnlyWithTheKey() throws Exception {
 		start();
 		ObjectView chain = o("gridLock");
 		tap(o("grid")); tap(chain); at(chain, 160, 350); talk();

@@ -87,7 +87,8 @@ public final class Play {
 		flick(v, 0, ConstBase.SLS_HEIGHT / 5f);
 	}
 
-	private static void flick(View v, float dx, float dy) {
+	/** A drag by (dx, dy) from the centre, released there. Then idles 500 ms. */
+	public static void flick(View v, float dx, float dy) {
 		float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
 		long t = SystemClock.uptimeMillis();
 		touch(v, t, t, MotionEvent.ACTION_DOWN, x, y);
@@ -103,9 +104,8 @@ public final class Play {
 
 	/**
 	 * NovelView types its lines on a real-time Timer whose ticks pile up on the paused looper
-	 * while the host is busy, and can then finish a line twice (skipping the next line, or the
-	 * empty row that ends the talk). Typing is slowed to a letter an hour, so lines are typed
-	 * out and moved on by taps only. Set at launch and again by talk() (a new stage has a new
+	 * while the host is busy, so how far a line is typed would hang on the host's speed. Typing
+	 * is slowed to a letter an hour, so lines are typed out and moved on by taps only. Set at launch and again by talk() (a new stage has a new
 	 * NovelView).
 	 */
 	private static void tapOnlyTyping(MainActivity activity) {

@@ -182,12 +182,12 @@ public class ConstBase extends Application {
 	}
 
 	/**
-	 * The division is integer division and runs first, so only whole ratios survive. A height of
-	 * 960 gives 2, so 10 becomes 20; 800 gives 1; a height under 480 gives 0.
+	 * The float cast keeps the fractional ratio to the 480-high reference. A height of 800 turns
+	 * 30 into 50. The result is truncated toward zero.
 	 */
 	public static int changeSizeIphoneToAndroid(int iphonePos) {
 
-		return (THIS_PHONE_HEIGHT / IPHONE_ALLHEIGHT) * iphonePos;
+		return (int) (iphonePos * ((float) THIS_PHONE_HEIGHT / IPHONE_ALLHEIGHT));
 	}
 
 	/**

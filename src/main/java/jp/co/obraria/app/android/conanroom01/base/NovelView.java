@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -139,7 +140,7 @@ public class NovelView {
 
         // The text view is added after the images so it draws above the text background.
         textView = new TextView(mContext);
-        textView.setTextSize(mContext.getResources().getDimension(R.dimen.fontsize));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.fontsize));
         textView.setLineSpacing(0, 1.3f);
         textView.setTextColor(Color.WHITE);
         novelLayout.addView(textView, makeTextRlp(360, 200, 200, 400));
@@ -322,6 +323,10 @@ public class NovelView {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    // A tick queued before a skip tap moved on to the next row does nothing.
+                    if (mNovelNumNow != novelNumNow) {
+                        return;
+                    }
                     stringNumNow++;
                     // Once the count passes the length, it is clamped to length minus one, so the
                     // finish check below stays false and nothing more happens.

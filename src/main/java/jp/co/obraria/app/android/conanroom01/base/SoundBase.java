@@ -231,11 +231,11 @@ public class SoundBase {
 	 * メモリーを開放する
 	 */
 	public void releaseBgm(){
-		// The reference is kept after release. A later playBgm therefore stops and releases this
-		// same player again.
+		// The reference is dropped after release, so pause and resume do nothing until playBgm.
 		if(mMediaPlayerInner != null){
 			mMediaPlayerInner.stop();
 			mMediaPlayerInner.release();
+			mMediaPlayerInner = null;
 		}
 	}
 	
@@ -362,8 +362,11 @@ public class SoundBase {
 			if((status != MediaPlayerInner.PAUSED) && (status == MediaPlayerInner.INITIALIZED) || (status == MediaPlayerInner.STOPED)){
 				mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 					public void onPrepared(MediaPlayer player) {
-						player.start();
-						status = MediaPlayerInner.PLAYING;
+						// A pause during preparation keeps the music stopped until start().
+						if(status != MediaPlayerInner.PAUSED){
+							player.start();
+							status = MediaPlayerInner.PLAYING;
+						}
 					  }
 				});
 				mediaPlayer.prepareAsync();
@@ -616,7 +619,13 @@ public class SoundBase {
             SoundData ids;
             
             for(int i = 0; i < fileArrayWithDirectory.length; i++){ 
-            	soundID = mSoundPool.load(getAssetDescriptor(fileDirectoryArray[i] + File.separator + fileArray[i]), 1);
+            	AssetFileDescriptor afd = getAssetDescriptor(fileDirectoryArray[i] + File.separator + fileArray[i]);
+            	soundID = mSoundPool.load(afd, 1);
+            	try {
+            		afd.close();
+            	} catch (IOException e) {
+            		e.printStackTrace();
+            	}
                 ids = new SoundData(soundID);
             	// Keyed by bare file name, so the same name in two directories keeps only the last
             	// one.

@@ -46,8 +46,9 @@ public class TouchListener implements View.OnTouchListener {
 			currentY = motionEvent.getY();
 			
 			
-			// A tap is a release within a tenth of the screen width and height of the down point.
-			if((Math.abs(lastTouchX - currentX) < ConstBase.SLS_WIDTH / 10) && (Math.abs(lastTouchY - currentY) < ConstBase.SLS_HEIGHT / 10))
+			// A tap is a release within a tenth of the screen width and height of the down point,
+			// unless the gesture already fired a down flick.
+			if(!isFlickDown && (Math.abs(lastTouchX - currentX) < ConstBase.SLS_WIDTH / 10) && (Math.abs(lastTouchY - currentY) < ConstBase.SLS_HEIGHT / 10))
 			{
 					if(!ConstBase.CANT_TOUCH_NOW){
 						DLog.d("touch","タッチされたよ！");

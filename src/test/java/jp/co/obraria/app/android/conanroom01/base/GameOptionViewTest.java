@@ -20,12 +20,15 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimerTask;
 
 import jp.co.obraria.app.android.conanroom01.MainActivity;
 import jp.co.obraria.app.android.conanroom01.Play;
 import jp.co.obraria.app.android.conanroom01.R;
 import jp.co.obraria.app.android.conanroom01.SplashActivity;
 import jp.co.obraria.app.android.conanroom01.TestHosts;
+import jp.co.obraria.app.android.conanroom01.base.item.ItemView;
+import jp.co.obraria.app.android.conanroom01.base.opengl.BackgroundImageSurfaceView;
 import jp.co.obraria.app.android.conanroom01.entrancestage.ConfirmManualParts;
 import jp.co.obraria.app.android.conanroom01.entrancestage.EntranceConst;
 import jp.co.obraria.app.android.conanroom01.entrancestage.EntranceHintData;
@@ -37,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -246,5 +250,97 @@ public class GameOptionViewTest {
 		// The prologue's summer sound is not in the entrance's folder.
 		SoundBase.getInstance().playSESoundFile("summer1.ogg", "loop");
 		assertEquals(played + 2, playbacks().size());
+	}
+
+	/**
+	 * Music paused while it is still being prepared starts only on resume; once released, the
+	 * pause and resume of a screen going away and back leave it alone.
+	 */
+	@Test
+	public void bgmPausedWhilePreparingOrReleasedStaysQuiet() {
+		List<ShadowMediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		a = Play.launchStage(1);
+		SoundBase sound = SoundBase.getInstance();
+		sound.playBgm(R.raw.stage2, true);
+		sound.pauseBgm();
+		Play.idle(100);
+		ShadowMediaPlayer bgm = players.get(players.size() - 1);
+		assertEquals(ShadowMediaPlayer.State.PREPARED, bgm.getState());
+		sound.resumeBgm();
+		assertEquals(ShadowMediaPlayer.State.STARTED, bgm.getState());
+
+		sound.releaseBgm();
+		sound.pauseBgm();
+		sound.resumeBgm();
+		sound.playBgm(R.raw.stage1, true);
+		Play.idle(100);
+		assertEquals(ShadowMediaPlayer.State.STARTED, players.get(players.size() - 1).getState());
+	}
+
+	/**
+	 * After a long press has shown an item and been let go, one flick down puts it back; a short
+	 * drag down is a flick only, never a tap as well.
+	 */
+	@Test
+	public void examinedItemGoesBackOnOneFlickAndShortDragIsNoTap() {
+		enterEntrance();
+		gov.mHintChecker.mItemBase.getItemWithoutSound(EntranceConst.ITEM_PENCIL);
+		ItemView pencil = gov.mHintChecker.mItemBase.itemLayout.itemView[EntranceConst.ITEM_PENCIL];
+		Play.idle(700);
+		Play.flickDown(pencil);
+		Play.idle(700);
+		assertTrue(pencil.rlp == pencil.getLayoutParams());
+		Play.longPress(pencil);
+		Play.idle(700);
+		assertFalse(pencil.rlp == pencil.getLayoutParams());
+		Play.flickDown(pencil);
+		assertTrue(pencil.rlp == pencil.getLayoutParams());
+
+		int[] tapsAndFlicks = new int[2];
+		View v = new View(a);
+		v.setOnTouchListener(new TouchListener() {
+			@Override
+			public void touch() {
+				tapsAndFlicks[0]++;
+			}
+
+			@Override
+			public void flickToDown() {
+				tapsAndFlicks[1]++;
+			}
+		});
+		Play.flick(v, 0, ConstBase.SLS_HEIGHT / 20f);
+		assertEquals(0, tapsAndFlicks[0]);
+		assertEquals(1, tapsAndFlicks[1]);
+	}
+
+	/**
+	 * The talk's text has the size the resources give on a dense screen; a typing tick queued
+	 * before a tap showed the whole line does not move the talk on a second time.
+	 */
+	@Test
+	@Config(qualifiers = "hdpi")
+	public void talkTextSizeAndSkipTap() {
+		enterEntrance();
+		NovelView novel = gov.mNovelView;
+		assertEquals(a.getResources().getDimension(R.dimen.fontsize), novel.textView.getTextSize(), 0);
+		Play.tap(a.findViewById(MENU));
+		Play.tap(field("hintButton"));
+		Play.tap(field("hintButton"));
+		int row = novel.novelNumNow;
+		TimerTask lastTick = novel.new Task1(a);
+		ReflectionHelpers.setField(lastTick, "stringNumNow", novel.novelData[row][2].length() - 1);
+		Play.tap(Play.novelLayout(a));
+		lastTick.run();
+		Play.idle(10);
+		assertEquals(row + 1, novel.novelNumNow);
+	}
+
+	/** The closing picture's thread draws nothing when the surface is already gone. */
+	@Test
+	public void closingPictureWithoutSurfaceDrawsNothing() {
+		a = Play.launchStage(1);
+		new BackgroundImageSurfaceView(a).run();
 	}
 }

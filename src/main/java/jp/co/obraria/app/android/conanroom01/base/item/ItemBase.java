@@ -188,9 +188,7 @@ public class ItemBase {
 		// Bounds are strict on both sides, so a touch exactly on an edge counts as outside.
 		if(iv.touchPosX < ibsX + ibsWidth && iv.touchPosX > ibsX){
 			if(iv.touchPosY < ibsY + ibsHeight && iv.touchPosY > ibsY){
-				// String concatenation appends ibsX and ibsWidth as text here, so the logged
-				// "right" value is not their sum.
-				DLog.d("checkTouchX","left:" + ibsX + "right:" +ibsX + ibsWidth);
+				DLog.d("checkTouchX","left:" + ibsX + "right:" + (ibsX + ibsWidth));
 				return true;
 			}else{
 				return false;

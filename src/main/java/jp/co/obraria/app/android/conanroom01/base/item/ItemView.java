@@ -538,6 +538,12 @@ public class ItemView extends CustomImageBaseView {
 	protected class ItemTouchListener extends TouchListener{
 
 		@Override
+		public void touchDown() {
+			// A new gesture: a long press of an earlier one no longer holds back the flick.
+			longTouchedFlag = false;
+		}
+
+		@Override
 		public void flickToDown() {
 			//下フリックのとき
 			if(watched){

@@ -41,11 +41,13 @@ public class BackgroundImageSurfaceView extends SurfaceView implements SurfaceHo
 		Canvas canvas = surfaceHolder.lockCanvas();
 		
 		// The picture is drawn once per surface creation, so it stays until the surface is
-		// recreated; lockCanvas may return null if the surface is already gone.
-		canvas.drawBitmap(mImage, 0, 0, new Paint());
-		
-		
-		surfaceHolder.unlockCanvasAndPost(canvas);
+		// recreated; lockCanvas returns null if the surface is already gone, and nothing is drawn.
+		if (canvas != null) {
+			canvas.drawBitmap(mImage, 0, 0, new Paint());
+			
+			
+			surfaceHolder.unlockCanvasAndPost(canvas);
+		}
 	}
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,

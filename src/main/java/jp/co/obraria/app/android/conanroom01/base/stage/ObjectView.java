@@ -255,7 +255,7 @@ public class ObjectView extends CustomImageBaseView
     		touchPosY < tViewPosY + tViewHeight &&		//タッチY座標が画像下側より上にある
     		touchPosY > tViewPosY )				//画像上側より下にある
     	{
-    		DLog.d("checkTouchX","left:"+tViewPosX + "right:" + tViewPosX + tViewWidth);
+    		DLog.d("checkTouchX","left:"+tViewPosX + "right:" + (tViewPosX + tViewWidth));
     		DLog.d("checkTouch","オブジェクトタッチ成功！");
     		return true;
     	}

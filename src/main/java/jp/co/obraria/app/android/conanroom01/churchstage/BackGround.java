@@ -32,9 +32,10 @@ public class BackGround extends ObjectView {
         // 画像データを生成
 		Bitmap bmp = BitmapFactory.decodeResource(r, ResidImage, imageOptions);
 		// The image is stretched to the exact phone size without filtering. The unscaled source is
-		// recycled right away, so only the scaled copy stays in memory.
+		// recycled right away (unless it already had that size and is itself the copy), so only the
+		// scaled copy stays in memory.
 		Bitmap newbmp = Bitmap.createScaledBitmap(bmp, ConstBase.THIS_PHONE_WIDTH, ConstBase.THIS_PHONE_HEIGHT, false);
-		bmp.recycle();
+		if(newbmp != bmp) bmp.recycle();
 		// インスタンスをセット
 		this.setImageBitmap(newbmp);	
 	}

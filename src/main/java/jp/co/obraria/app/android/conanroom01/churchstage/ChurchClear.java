@@ -263,7 +263,7 @@ public class ChurchClear extends ObjectView {
         }
         Bitmap bmp = BitmapFactory.decodeResource(r, resourceId, imageOptions);
         Bitmap newbmp = Bitmap.createScaledBitmap(bmp, ConstBase.SLS_WIDTH, ConstBase.SLS_HEIGHT, false);
-        bmp.recycle();
+        if (newbmp != bmp) bmp.recycle();
         setImageBitmap(newbmp);
     }
 	
@@ -282,7 +282,7 @@ public class ChurchClear extends ObjectView {
         // Same as setImageResource, but the height is THIS_PHONE_HEIGHT, so epilogue images fill
         // the screen height.
         Bitmap newbmp = Bitmap.createScaledBitmap(bmp, ConstBase.SLS_WIDTH, ConstBase.THIS_PHONE_HEIGHT, false);
-        bmp.recycle();
+        if (newbmp != bmp) bmp.recycle();
         setImageBitmap(newbmp);
     }
 

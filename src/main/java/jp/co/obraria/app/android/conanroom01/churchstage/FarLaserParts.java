@@ -60,8 +60,9 @@ public class FarLaserParts extends ObjectView {
 		
 		Bitmap bmp = BitmapFactory.decodeResource(r, resourceID, imageOptions);
 		Bitmap newbmp = Bitmap.createScaledBitmap(bmp, ConstBase.SLS_WIDTH, ConstBase.SLS_HEIGHT, false);
-		// The scaled copy is kept; the decoded original is freed at once to limit memory.
-		bmp.recycle();
+		// The scaled copy is kept; the decoded original is freed at once to limit memory, unless it
+		// already had the stage size and is itself the copy.
+		if(newbmp != bmp) bmp.recycle();
 		
 		setImageBitmap(newbmp);
 		

@@ -79,7 +79,7 @@ public class Danro extends ObjectView {
 		}
 		Bitmap bmp = BitmapFactory.decodeResource(r, resID, o);
 		Bitmap newbmp = Bitmap.createScaledBitmap(bmp, ConstBase.SLS_WIDTH, ConstBase.SLS_HEIGHT, false);
-		bmp.recycle();
+		if(newbmp != bmp) bmp.recycle();
 		iv.setImageBitmap(newbmp);
 		return new BitmapDrawable(iv.getResources(), newbmp);
 

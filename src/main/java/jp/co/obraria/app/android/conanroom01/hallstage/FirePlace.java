@@ -130,7 +130,7 @@ public class FirePlace extends ObjectView{
 		Bitmap newbmp = Bitmap.createScaledBitmap(bmp, ConstBase.SLS_WIDTH, ConstBase.SLS_HEIGHT, false);
 		
 		//bmpを開放
-		bmp.recycle();
+		if(newbmp != bmp) bmp.recycle();
 		
 		mBackImage.setImageBitmap(newbmp);
 		BitmapDrawable dw = new BitmapDrawable(mBackImage.getResources(),newbmp);

@@ -46,9 +46,9 @@ public class BackGroundParts extends ObjectView {
 
         // 画像サイズを変更する
         Bitmap newbmp = Bitmap.createScaledBitmap(bmp, ConstBase.SLS_WIDTH, ConstBase.SLS_HEIGHT, false);
-        // The unscaled source is recycled right away; only the scaled copy stays referenced by the
-        // view.
-        bmp.recycle();
+        // The unscaled source is recycled right away (unless it already had the stage size and is
+        // itself the copy); only the scaled copy stays referenced by the view.
+        if (newbmp != bmp) bmp.recycle();
         // 変更したサイズの画像を設定
         setImageBitmap(newbmp);
 

@@ -11,8 +11,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -23,6 +25,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 import jp.co.obraria.app.android.conanroom01.MainActivity;
 import jp.co.obraria.app.android.conanroom01.Play;
+import jp.co.obraria.app.android.conanroom01.R;
 import jp.co.obraria.app.android.conanroom01.SplashActivity;
 import jp.co.obraria.app.android.conanroom01.TestHosts;
 import jp.co.obraria.app.android.conanroom01.base.ConstBase;
@@ -298,6 +301,22 @@ public class ChurchStageTest {
 		Play.tap(alter);
 		tapAt(alter, 160, 230);
 		assertEquals(5, st.northStageLayout.looking);
+	}
+
+	/** A laser image that decodes at the stage's size already is shown as it is, not freed. */
+	@Test
+	public void laserImageOfTheStageSizeStaysDrawable() {
+		Bitmap b = BitmapFactory.decodeResource(a.getResources(), R.drawable.laser_none);
+		int w = ConstBase.SLS_WIDTH, h = ConstBase.SLS_HEIGHT;
+		ConstBase.SLS_WIDTH = b.getWidth();
+		ConstBase.SLS_HEIGHT = b.getHeight();
+		try {
+			FarLaserParts laser = new FarLaserParts(a, st.northStageLayout);
+			assertFalse(((BitmapDrawable) laser.getDrawable()).getBitmap().isRecycled());
+		} finally {
+			ConstBase.SLS_WIDTH = w;
+			ConstBase.SLS_HEIGHT = h;
+		}
 	}
 
 	/** Altar in the dark: the table, the bundle of pieces (flicked back), the switch turned on. */

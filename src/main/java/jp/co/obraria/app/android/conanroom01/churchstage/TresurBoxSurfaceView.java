@@ -27,6 +27,8 @@ public class TresurBoxSurfaceView extends SurfaceView implements SurfaceHolder.C
   static final long FPS = 20;
   static final long FRAME_TIME = 1000 / FPS;
   Thread thread;
+  /** The one animation loop has been started; a surface made again does not start another. */
+  boolean started;
   SurfaceHolder surfaceHolder;
   CompleteListener mCompelteListener = null;
   int screen_width, screen_height;
@@ -90,18 +92,21 @@ public class TresurBoxSurfaceView extends SurfaceView implements SurfaceHolder.C
       }
       try {
         Canvas canvas = surfaceHolder.lockCanvas();
-        // マスクの上に宝箱の画像を下からせり上がるように描画する
-        canvas.drawBitmap(mMask, 0, 0, maskPaint);
-        canvas.drawBitmap(mImage, 0, 100 - y, imagePaint);
-        surfaceHolder.unlockCanvasAndPost(canvas);
+        // Without a surface (null canvas) the frame is skipped; the timing and the listener go on.
+        if (canvas != null) {
+          // マスクの上に宝箱の画像を下からせり上がるように描画する
+          canvas.drawBitmap(mMask, 0, 0, maskPaint);
+          canvas.drawBitmap(mImage, 0, 100 - y, imagePaint);
+          surfaceHolder.unlockCanvasAndPost(canvas);
+        }
         // Pacing follows y, not i: the target time is 50 ms times y from the start. Once y holds
         // at 101 the target stays near 5050 ms, so later frames draw without sleeping.
         long sleep = time * y - (System.currentTimeMillis() - start);
         if (sleep > 0) {
           Thread.sleep(sleep);
         }
-        // This stays inside the try block. If the last frame throws before reaching it, for
-        // example when lockCanvas returns null, the listener is never called.
+        // This stays inside the try block; a frame without a surface is skipped above, so the
+        // last frame still reaches it.
         if (i == 200) {
           mCompelteListener.onComlete();
         }
@@ -119,7 +124,10 @@ public class TresurBoxSurfaceView extends SurfaceView implements SurfaceHolder.C
 
   @Override
   public void surfaceCreated(SurfaceHolder holder) {
-    // A new drawing thread starts each time the surface is created.
+    // The drawing thread starts with the first surface; a surface made again (after a pause) is
+    // drawn on by the loop still running.
+    if (started) return;
+    started = true;
     thread = new Thread(this);
     thread.start();
 

@@ -24,6 +24,8 @@ public class TurnLaserDeviceSurfaceView extends SurfaceView implements SurfaceHo
 	InputDevice mInputDevice;
 	SurfaceHolder surfaceHolder;
 	Thread thread;
+	/** The one animation loop has been started; a surface made again does not start another. */
+	boolean started;
 
 	int screen_width;
 	int screen_height;
@@ -100,22 +102,25 @@ public class TurnLaserDeviceSurfaceView extends SurfaceView implements SurfaceHo
 	     	try {
 		    	Canvas c = surfaceHolder.lockCanvas();
 
-		    	if(count < 50){
-			    	c.drawBitmap(mFlame1, 0, 0, imagePaint);
+		    	// Without a surface (null canvas) the frame is skipped; the timing and the listener go on.
+		    	if(c != null){
+			    	if(count < 50){
+				    	c.drawBitmap(mFlame1, 0, 0, imagePaint);
+			    	}
+			    	else if(count < 100){
+				    	c.drawBitmap(mFlame2, 0, 0, imagePaint);
+			    	}
+			    	else if(count < 150){
+				    	c.drawBitmap(mFlame3, 0, 0, imagePaint);
+			    	}
+			    	else if(count < 200){
+				    	c.drawBitmap(mFlame4, 0, 0, imagePaint);
+			    	}
+			    	else if(count < 250){
+				    	c.drawBitmap(mFlame5, 0, 0, imagePaint);
+			    	}
+		    		surfaceHolder.unlockCanvasAndPost(c);
 		    	}
-		    	else if(count < 100){
-			    	c.drawBitmap(mFlame2, 0, 0, imagePaint);
-		    	}
-		    	else if(count < 150){
-			    	c.drawBitmap(mFlame3, 0, 0, imagePaint);
-		    	}
-		    	else if(count < 200){
-			    	c.drawBitmap(mFlame4, 0, 0, imagePaint);
-		    	}
-		    	else if(count < 250){
-			    	c.drawBitmap(mFlame5, 0, 0, imagePaint);
-		    	}
-	    		surfaceHolder.unlockCanvasAndPost(c);
 
 	    		// 次のフレームの描画開始時間を待つ
 	    		final long wait = (FRAME_TIME * count) - (System.currentTimeMillis() - t);
@@ -138,12 +143,16 @@ public class TurnLaserDeviceSurfaceView extends SurfaceView implements SurfaceHo
 	}
 
 	public void surfaceCreated(SurfaceHolder holder) {
+		// A surface made again (after a pause) is drawn on by the loop still running.
+		if(started) return;
+		started = true;
 		thread = new Thread(this);
 		thread.start();
 	}
 
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		// Only drops the reference; the running loop is not stopped and still runs to its end.
+		// Only drops the reference; the running loop is not stopped and still runs to its end,
+		// skipping its frames until a surface is made again.
 		thread = null;
 	}
 	@Override

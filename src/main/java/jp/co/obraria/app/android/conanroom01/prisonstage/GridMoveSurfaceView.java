@@ -96,6 +96,8 @@ public class GridMoveSurfaceView extends SurfaceView implements
 		paint.setColor(Color.BLUE);
 
 			Canvas canvas = surfaceHolder.lockCanvas();
+			// Without a surface (null canvas) nothing is drawn; the next surfaceCreated draws again.
+			if(canvas == null) return;
 
 			// Image must be drawn before the mask, because DST_OUT only removes pixels already on
 			// the canvas.

@@ -75,8 +75,10 @@ public class TrainSurfaceLeftView extends SurfaceView implements SurfaceHolder.C
 	    
 	    previousFrameTime = System.currentTimeMillis();
 	    
-		// lockCanvas returns null if the surface is not ready, and drawing on it then throws.
+		// lockCanvas returns null if the surface is gone; nothing is drawn then, and the next
+		// surfaceCreated draws again.
 		Canvas canvas = surfaceHolder.lockCanvas();
+		if(canvas == null) return;
 		
 		canvas.drawBitmap(mImage, 0, 0, imagePaint);
 		canvas.drawBitmap(mMask, 0, 0, maskPaint);

@@ -76,6 +76,8 @@ public class TrainSurfaceRightView extends SurfaceView implements SurfaceHolder.
         // This runs a single time on its own thread per surfaceCreated, so the frame stays until
         // the surface is recreated.
         Canvas canvas = surfaceHolder.lockCanvas();
+        // Without a surface (null canvas) nothing is drawn; the next surfaceCreated draws again.
+        if (canvas == null) return;
         canvas.drawBitmap(mImage, 0, 0, imagePaint);
         canvas.drawBitmap(mMask, 0, 0, maskPaint);               // イメージからマスク部分を抜く
         surfaceHolder.unlockCanvasAndPost(canvas);

@@ -29,6 +29,8 @@ public class TurnLidmirrorSurfaceView extends SurfaceView implements SurfaceHold
     Paint imagePaint;
     Paint imageBasePaint;
     Thread thread;
+    /** The one animation loop has been started; a surface made again does not start another. */
+    boolean started;
     SurfaceHolder surfaceHolder;
     int screen_width;
     int screen_height;
@@ -104,15 +106,19 @@ public class TurnLidmirrorSurfaceView extends SurfaceView implements SurfaceHold
 
             try{
                 Canvas canvas = surfaceHolder.lockCanvas();
-                // The mask and the cover both rotate about the mask's centre, so both bitmaps must
-                // keep the same scaled size.
-                matrix.setRotate( count, mMask.getWidth()/2, mMask.getHeight()/2 );
+                // Without a surface (null canvas) the frame is skipped; the timing and the listener
+                // go on.
+                if (canvas != null) {
+                    // The mask and the cover both rotate about the mask's centre, so both bitmaps
+                    // must keep the same scaled size.
+                    matrix.setRotate( count, mMask.getWidth()/2, mMask.getHeight()/2 );
 
-                canvas.drawBitmap( mMask, matrix, maskPaint);
-                canvas.drawBitmap(mImage, 0, 0, imagePaint);
-                canvas.drawBitmap( mBaseImage, matrix, imageBasePaint);
+                    canvas.drawBitmap( mMask, matrix, maskPaint);
+                    canvas.drawBitmap(mImage, 0, 0, imagePaint);
+                    canvas.drawBitmap( mBaseImage, matrix, imageBasePaint);
 
-                surfaceHolder.unlockCanvasAndPost(canvas);
+                    surfaceHolder.unlockCanvasAndPost(canvas);
+                }
 
                 // The target time is 25 ms times the angle, so it stops growing once the angle
                 // holds. From then on waitTime is negative and the remaining frames run without
@@ -142,6 +148,9 @@ public class TurnLidmirrorSurfaceView extends SurfaceView implements SurfaceHold
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        // A surface made again (after a pause) is drawn on by the loop still running.
+        if (started) return;
+        started = true;
         thread = new Thread(this);
         thread.start();
     }

@@ -31,6 +31,8 @@ public class TurnWCPlateSurfaceView extends SurfaceView implements SurfaceHolder
     Paint imagePaint;
     Paint dummyPaint;
     Thread thread;
+    /** The one animation loop has been started; a surface made again does not start another. */
+    boolean started;
     SurfaceHolder surfaceHolder;
     int screen_width;
     int screen_height;
@@ -115,21 +117,25 @@ public class TurnWCPlateSurfaceView extends SurfaceView implements SurfaceHolder
 
                  Canvas canvas = surfaceHolder.lockCanvas();
 
-                // ---アニメーション開始---
-                 Matrix matrix2 = new Matrix();
-                 // The toilet texture turns about its own centre, and the mask turns about the
-                 // mask's centre. The two match only if the bitmaps have the same scaled size.
-                 matrix2.setRotate( count, mImagetoilettex.getWidth()/2, mImagetoilettex.getHeight()/2 );
-                 matrix.setRotate( count, mMask.getWidth()/2, mMask.getHeight()/2 );
+                 // Without a surface (null canvas) the frame is skipped; the timing and the listener
+                 // go on.
+                 if (canvas != null) {
+                    // ---アニメーション開始---
+                     Matrix matrix2 = new Matrix();
+                     // The toilet texture turns about its own centre, and the mask turns about the
+                     // mask's centre. The two match only if the bitmaps have the same scaled size.
+                     matrix2.setRotate( count, mImagetoilettex.getWidth()/2, mImagetoilettex.getHeight()/2 );
+                     matrix.setRotate( count, mMask.getWidth()/2, mMask.getHeight()/2 );
 
-                 // The mask is drawn first so that the SRC_IN image that follows is clipped to the
-                 // rotated mask.
-                 canvas.drawBitmap(mMask, matrix,  maskPaint);
-                 canvas.drawBitmap(  mImage, 0, 0, imagePaint);
-                 canvas.drawBitmap( mImagetoilettex, matrix2, dummyPaint);
-                // ---アニメーション終了---
+                     // The mask is drawn first so that the SRC_IN image that follows is clipped to
+                     // the rotated mask.
+                     canvas.drawBitmap(mMask, matrix,  maskPaint);
+                     canvas.drawBitmap(  mImage, 0, 0, imagePaint);
+                     canvas.drawBitmap( mImagetoilettex, matrix2, dummyPaint);
+                    // ---アニメーション終了---
 
-                 surfaceHolder.unlockCanvasAndPost(canvas);
+                     surfaceHolder.unlockCanvasAndPost(canvas);
+                 }
                  // Example: at angle 40 the target is 1000 ms after the start, so the thread
                  // sleeps only for what remains of that time.
                  long waitTime = 25*count - (System.currentTimeMillis() - startTime);
@@ -158,6 +164,9 @@ public class TurnWCPlateSurfaceView extends SurfaceView implements SurfaceHolder
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        // A surface made again (after a pause) is drawn on by the loop still running.
+        if (started) return;
+        started = true;
         thread = new Thread(this);
         thread.start();
     }

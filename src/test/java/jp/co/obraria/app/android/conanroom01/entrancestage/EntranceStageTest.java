@@ -2,9 +2,12 @@ package jp.co.obraria.app.android.conanroom01.entrancestage;
 
 import static org.junit.Assert.*;
 
+import android.graphics.Canvas;
+import android.view.SurfaceHolder;
 import android.view.View;
 
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import jp.co.obraria.app.android.conanroom01.MainActivity;
 import jp.co.obraria.app.android.conanroom01.Play;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The entrance (stage 1) played with touches: items, puzzles, hints, conversations, clear. */
@@ -209,6 +213,29 @@ public class EntranceStageTest {
 		at(o("moonCloseUp"), 160, 260);
 		assertEquals(0, o("moonCloseUp").objectStatus);
 		assertFalse(it.checkHave(6));
+	}
+
+	/**
+	 * The laser device's turn with no surface (the app sent away mid-turn) skips its frames but
+	 * still ends, once: the surface made again on return starts no second turn.
+	 */
+	@Test
+	public void laserTurnEndsOnceWhenTheSurfaceGoesAndComesBack() throws Exception {
+		AtomicInteger ends = new AtomicInteger();
+		SurfaceHolder none = new ShadowSurfaceView.FakeSurfaceHolder() {
+			// as a device's surface: only a locked canvas can be posted
+			@Override public void unlockCanvasAndPost(Canvas c) { if (c == null) throw new IllegalArgumentException(); }
+		};
+		TurnLaserDeviceSurfaceView turn = new TurnLaserDeviceSurfaceView(a, dev, ends::incrementAndGet);
+		turn.surfaceHolder = none;
+		turn.surfaceCreated(none);
+		Thread first = turn.thread;
+		turn.surfaceDestroyed(none);
+		turn.surfaceCreated(none);
+		Thread second = turn.thread;
+		first.join(20000);
+		if (second != null) second.join(20000);
+		assertEquals(1, ends.get());
 	}
 
 	// ---- steps of the play ----

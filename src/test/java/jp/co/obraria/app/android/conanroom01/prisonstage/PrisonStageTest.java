@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import jp.co.obraria.app.android.conanroom01.MainActivity;
 import jp.co.obraria.app.android.conanroom01.Play;
@@ -31,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -305,6 +307,38 @@ public class PrisonStageTest {
 		item(ITEM_BULB).usedThis = true; item(ITEM_BOOTS).usedThis = true;
 		o("rotateDev").objectStatus = 1; PrisonConst.onlight = 1;
 		assertEquals(PrisonHintData.DATA_HINT_FREE[37][2], hint());
+	}
+
+	/** Without a surface (lockCanvas gives null) the one-frame views draw nothing, and throw nothing. */
+	@Test
+	public void oneFrameViewsWithoutASurfaceDrawNothing() {
+		TrainSurfaceLeftView left = new TrainSurfaceLeftView(RuntimeEnvironment.getApplication(), 32, 48);
+		TrainSurfaceRightView right = new TrainSurfaceRightView(RuntimeEnvironment.getApplication(), 32, 48);
+		GridMoveSurfaceView grid = new GridMoveSurfaceView(RuntimeEnvironment.getApplication(), null, 32, 48);
+		left.surfaceHolder = right.surfaceHolder = grid.surfaceHolder = new ShadowSurfaceView.FakeSurfaceHolder();
+		left.run();
+		right.run();
+		grid.run();
+	}
+
+	/**
+	 * The turning animations with no surface (the app sent away mid-turn) skip their frames but
+	 * still end, once: the surface made again on return starts no second turn.
+	 */
+	@Test
+	public void turningViewsEndOnceWhenTheSurfaceGoesAndComesBack() throws Exception {
+		AtomicInteger ends = new AtomicInteger();
+		SurfaceHolder none = new ShadowSurfaceView.FakeSurfaceHolder();
+		TurnLidmirrorSurfaceView lid = new TurnLidmirrorSurfaceView(RuntimeEnvironment.getApplication(), null, 32, 32, ends::incrementAndGet);
+		TurnWCPlateSurfaceView plate = new TurnWCPlateSurfaceView(RuntimeEnvironment.getApplication(), 32, 32, ends::incrementAndGet);
+		lid.surfaceHolder = plate.surfaceHolder = none;
+		lid.surfaceCreated(none); plate.surfaceCreated(none);
+		Thread[] loops = {lid.thread, plate.thread, null, null};
+		lid.surfaceDestroyed(none); plate.surfaceDestroyed(none);
+		lid.surfaceCreated(none); plate.surfaceCreated(none);
+		loops[2] = lid.thread; loops[3] = plate.thread;
+		for (Thread t : loops) if (t != null) t.join(10000);
+		assertEquals(2, ends.get());
 	}
 
 	/** Menu, hint page, free hint: returns the hint's last line from the conversation log. */

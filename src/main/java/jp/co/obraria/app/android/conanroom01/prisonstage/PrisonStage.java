@@ -84,9 +84,9 @@ public class PrisonStage extends StageBase{
 		RotateDevInput rotateDevInput = new RotateDevInput(se, northStageLayout);
 		rotateDevInput.setParentObjectView(rotateDev);
 		RotateDevLock rotateDevLock = new RotateDevLock(se, northStageLayout);
-		rotateDevInput.setParentObjectView(rotateDev);
+		rotateDevLock.setParentObjectView(rotateDev);
 		RotateDevSwitch rotateDevSwitch = new RotateDevSwitch(se, northStageLayout);
-		rotateDevInput.setParentObjectView(rotateDev);
+		rotateDevSwitch.setParentObjectView(rotateDev);
 
 		WashStand washStand = new WashStand(se, eastStageLayout);
 		WaterCock waterCock = new WaterCock(se, eastStageLayout);

@@ -240,6 +240,7 @@ public class PrisonStageTest {
 		pick(ITEM_LID); tap(lock);
 		waitFor(() -> rd.objectStatus == 1);
 		back(lock);
+		assertNull("the device's close-up is not left on the wall", rd.getDrawable());
 		tap(rd); tap(in); tap(in); press(7, 7, 7, 7);
 		assertEquals(1, rd.objectStatus);
 		o("toiletHole").objectStatus = 1; // as the flush leaves it

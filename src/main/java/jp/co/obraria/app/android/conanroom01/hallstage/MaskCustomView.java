@@ -82,11 +82,16 @@ public class MaskCustomView extends View {
 		canvas.restore();
 	}
 	public void animation(){
-		// Every invalidate in this loop runs before any draw, so only the last angle, 90, gets
-		// drawn.
+		// Each angle, 0 to 90, is set and drawn one frame (FRAME_TIME) after the one before.
 		for(int i=0; i<91; i++){
-			xxx = i;
-			this.invalidate();
+			final int angle = i;
+			postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					xxx = angle;
+					invalidate();
+				}
+			}, FRAME_TIME * i);
 		}
 	}
 

@@ -80,11 +80,16 @@ public class MaskCustomView extends View {
 	
 	 private int xxx = 0;
 	 public void animation(){
-	    	// The loop runs on one thread without pausing, so invalidate only asks for a redraw
-	    	// and the next onDraw sees xxx already at 90.
+	    	// Each angle, 0 to 90, is set and drawn one frame (FRAME_TIME) after the one before.
 	    	for(int i = 0; i< 91; i++){
-	    		xxx = i;
-	    		invalidate();
+	    		final int angle = i;
+	    		postDelayed(new Runnable() {
+	    			@Override
+	    			public void run() {
+	    				xxx = angle;
+	    				invalidate();
+	    			}
+	    		}, FRAME_TIME * i);
 	    	}
 	    
 	    

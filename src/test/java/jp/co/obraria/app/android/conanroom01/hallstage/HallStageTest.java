@@ -234,6 +234,18 @@ public class HallStageTest {
 		assertEquals(R.drawable.itemcard_3, itemView(HallConst.ITEM_CARD2).initialImageID);
 	}
 
+	/** The mask turns a degree a frame, from 0 to 90, not straight to its last angle. */
+	@Test
+	public void maskTurnsFrameByFrame() throws Exception {
+		MaskCustomView mask = new MaskCustomView(act);
+		stage.northStageLayout.addView(mask);
+		mask.animation();
+		Play.idle(MaskCustomView.FRAME_TIME * 45);
+		assertEquals(45, field(mask, "xxx"));
+		Play.idle(MaskCustomView.FRAME_TIME * 45);
+		assertEquals(90, field(mask, "xxx"));
+	}
+
 	// ---- helpers: a stage point is given in the 320x480 design units the game uses ----
 
 	void tap(float x, float y) {

@@ -186,7 +186,7 @@ public class Alter extends ObjectView {
         			new android.widget.RelativeLayout.LayoutParams(ConstBase.SLS_WIDTH, ConstBase.SLS_HEIGHT);
         	mBaseLayout.addView(churchClear ,rlp);
     		
-        	AnimationUtils.loadAnimation(getContext(), R.anim.fadein);
+        	churchClear.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.fadein));
     		mBaseLayout.looking = 99;
     	}
 	}

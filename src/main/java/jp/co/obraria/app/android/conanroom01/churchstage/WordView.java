@@ -156,7 +156,7 @@ public class WordView extends RelativeLayout{
 
 		AnimationSet animSet22 = new AnimationSet(true);
 		AlphaAnimation objectPoko22 = new AlphaAnimation(0.0f, 1.0f);
-		objectPoko12.setStartOffset(startoffset);
+		objectPoko22.setStartOffset(startoffset);
 		animSet22.addAnimation(objectAnswer2);
 		animSet22.addAnimation(objectComes2);
 		animSet22.addAnimation(objectPoko22);
@@ -179,7 +179,7 @@ public class WordView extends RelativeLayout{
 
 		AnimationSet animSet32 = new AnimationSet(true);
 		AlphaAnimation objectPoko32 = new AlphaAnimation(0.0f, 1.0f);
-		objectPoko12.setStartOffset(startoffset);
+		objectPoko32.setStartOffset(startoffset);
 		animSet32.addAnimation(objectAnswer3);
 		animSet32.addAnimation(objectComes3);
 		animSet32.addAnimation(objectPoko32);
@@ -202,7 +202,7 @@ public class WordView extends RelativeLayout{
 
 		AnimationSet animSet42 = new AnimationSet(true);
 		AlphaAnimation objectPoko42 = new AlphaAnimation(0.0f, 1.0f);
-		objectPoko12.setStartOffset(startoffset);
+		objectPoko42.setStartOffset(startoffset);
 		animSet42.addAnimation(objectAnswer4);
 		animSet42.addAnimation(objectComes4);
 		animSet42.addAnimation(objectPoko42);

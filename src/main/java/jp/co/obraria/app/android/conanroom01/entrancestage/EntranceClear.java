@@ -180,6 +180,8 @@ public class EntranceClear extends ObjectView{
 					nextStageView = new NextStageView(getContext(),mBaseLayout,2);
 					mBaseLayout.addView(nextStageView,nextStageView.rlp);
 					nextStageView.startAnimation(mFadeInAnimation);
+					// cnt moves past the last step, so a further tap adds no second goal screen.
+					cnt++;
         }
 	}
 

@@ -15,7 +15,8 @@ import jp.co.obraria.app.android.conanroom01.base.stage.PartsView;
 import jp.co.obraria.app.android.conanroom01.base.stage.StageLayout;
 
 /**
- * Ending sequence of the hall stage. Each tap moves cnt forward by one step, from 1 to 9.
+ * Ending sequence of the hall stage. Each tap moves cnt forward by one step, from 1 to 9, and
+ * past 9 once the next-stage button is shown.
  */
 public class HallClear extends ObjectView {
 	public HallClear thisView;
@@ -85,10 +86,11 @@ public class HallClear extends ObjectView {
 		} else if(cnt==9) {
 			SoundBase.getInstance().playBgm(R.raw.title, false);
 			Animation mFadeInAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.fadein);
-			// cnt is not moved forward at step 9, so each further tap adds another NextStageView.
+			// cnt moves past the last step, so a further tap adds no second NextStageView.
 			NextStageView nsView = new NextStageView(getContext(), mBaseLayout, 4);
 			mBaseLayout.addView(nsView, nsView.rlp);
 			nsView.startAnimation(mFadeInAnimation);
+			cnt++;
 		}
 	}
 	@Override

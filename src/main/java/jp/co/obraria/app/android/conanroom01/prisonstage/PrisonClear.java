@@ -172,14 +172,14 @@ public class PrisonClear extends ObjectView {
     		mBaseLayout.mStageBasicManager.mNovelView.startNovelForEvent(240, this);
     		cnt++;
     	}else if(cnt == 13){//グリッドドア第２段階
-    	    // Final step: cnt is not advanced, so further calls repeat it and add another
-    	    // NextStageView.
+    	    // Final step: cnt moves past it, so a further call adds no second NextStageView.
     	    SoundBase.getInstance().playBgm(R.raw.title, false);
     	    
     	    Animation mFadeInAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.fadein);
     	    NextStageView nsView = new NextStageView(getContext(), mBaseLayout, 3);
             mBaseLayout.addView(nsView, nsView.rlp);
             nsView.startAnimation(mFadeInAnimation);
+            cnt++;
 
     	}
     	

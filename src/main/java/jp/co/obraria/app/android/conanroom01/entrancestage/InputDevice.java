@@ -219,6 +219,8 @@ public class InputDevice extends ObjectView {
 	            	SoundBase.getInstance().playSESoundFile("rotatedevice.ogg", 1);
 	            }
 			}, 500);
+			// Touches stay blocked while the device spins; the completion callback clears the flag.
+			return;
 		} else if ((pushCorrectCount2 == 4) && (mBaseLayout.mItemBasicManager.itemLayout.itemView[8].itemStatus == 1)) {
 			//各ヵ所のから繰りが発動している場合は次の面へ
 			DLog.d("ステージクリア","やったー！２面へGO!");
@@ -245,7 +247,7 @@ public class InputDevice extends ObjectView {
 			mBaseLayout.mStageBasicManager.stageObjectsMap.get("stageClear").setAlpha(ConstBase.ALPHA_100p);
 			mBaseLayout.mStageBasicManager.stageObjectsMap.get("stageClear").startObjectEvent();
 		}
-		// Cleared on every call, including just after code one starts its effect.
+		// Cleared on every call, except when code one has just started its effect.
 		ConstBase.DO_SOMETOUCH_MOTION_NOW = false;
 	}
 	

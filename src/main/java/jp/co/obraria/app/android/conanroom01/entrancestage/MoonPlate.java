@@ -28,7 +28,8 @@ public class MoonPlate extends ObjectView {
 		else if(mBaseLayout.looking == 2){
 			if(checkTouch(200,90,160,250)){
 				if(mBaseLayout.mItemBasicManager.choiceItemNum == 7){
-					setImageResource(R.drawable.p2003);
+					imageIDNow = R.drawable.p2003;
+					setImageResource(imageIDNow);
 					// Status 2 is set directly; the moon-plate status path skips 1.
 					objectStatus = 2;
 				}

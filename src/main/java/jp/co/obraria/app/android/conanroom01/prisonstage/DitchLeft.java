@@ -215,10 +215,10 @@ public class DitchLeft extends ObjectView {
 				
 /////////////////////////////グレーターで配水溝を開けた後////////////////////////////////////////////
 			}else if(objectStatus ==6){
-				// Item 11 is used here only when its itemStatus is 3 and ditchCenter is at 5 or 7.
-				// Those are the statuses the left cleaning step produces from 2 or 4.
+				// Item 11 is used here only on the ditch, when its itemStatus is 3 and ditchCenter is at
+				// 5 or 7. Those are the statuses the left cleaning step produces from 2 or 4.
 				if(mBaseLayout.mItemBasicManager.choiceItemNum ==11&&
-						mBaseLayout.mItemBasicManager.choiceItemNum ==11&&
+						checkTouch(200,200,160,250)&&
 						mBaseLayout.mItemBasicManager.itemLayout.itemView[11].itemStatus ==3 &&
 						mBaseLayout.mItemBasicManager.checkHave(11)&&
 						

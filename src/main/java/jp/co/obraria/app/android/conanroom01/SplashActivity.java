@@ -630,6 +630,8 @@ public class SplashActivity extends Activity implements OnClickListener, MediaPl
 						public void onAnimationEnd(Animation arg0) {
 							mWebview.setVisibility(View.GONE);
 							mSplashBase.removeView(mWebview);
+							// The panel's WebView (its first child) is destroyed; the next open makes a new panel.
+							((WebView) mWebview.getChildAt(0)).destroy();
 						}
 
 						@Override

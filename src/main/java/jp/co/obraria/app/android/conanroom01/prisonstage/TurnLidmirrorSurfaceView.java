@@ -128,8 +128,8 @@ public class TurnLidmirrorSurfaceView extends SurfaceView implements SurfaceHold
                     Thread.sleep(waitTime);
                 }
 
-                // The listener fires only after the 121st frame has been posted and any wait has
-                // passed.
+                // The listener fires only after the 121st frame has been posted (or skipped
+                // without a surface) and any wait has passed.
                 if (cnt == 120) {
                     mCompelteListener.onComlete();
                 }

@@ -209,8 +209,9 @@ public class WordView extends RelativeLayout{
 		animSet42.setDuration(duration);
 		animSet42.setFillAfter(true);
 
-		// Only the last pair gets this listener. All sets have the same duration, so when this one
-		// ends the other words have finished too, and startObjectEvent is called once.
+		// Only the last pair gets this listener. All sets have the same duration and every fade-in
+		// the same offset, so when this one ends the other words have finished too, and
+		// startObjectEvent is called once.
 		// eventChurchClear must not be null at that point.
 		Animation.AnimationListener al = new Animation.AnimationListener() {
 			@Override

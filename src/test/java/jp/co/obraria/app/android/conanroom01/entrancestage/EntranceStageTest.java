@@ -347,12 +347,13 @@ public class EntranceStageTest {
 	/** Long press: the item shows large, and the release is a tap on it. */
 	void examine(int n) { Play.longPress(item(n)); Play.idle(700); }
 
-	/** Flicks the item on show back down to the bar (after a long press the first flick is kept). */
+	/** Flicks the item on show back down to the bar. */
 	void putBack() {
 		for (int n = 0; n < 9; n++) {
 			// the item on show is laid out large, not in its slot
-			for (int i = 0; i < 2 && item(n).getParent() != null && item(n).getLayoutParams() != item(n).rlp; i++) {
+			if (item(n).getParent() != null && item(n).getLayoutParams() != item(n).rlp) {
 				Play.flickDown(item(n));
+				assertSame(item(n).rlp, item(n).getLayoutParams());
 			}
 		}
 	}

@@ -23,14 +23,14 @@ public class EntranceItem extends ItemBase {
 		// 配置アイテム = ＜{ID},{数値},{画像} ＞
 		ItemInfo[] itemSetterInfo = {
 				new ItemInfo(0, 1, R.drawable.itemcard),						// カード
-				new ItemInfo(8, 1, R.drawable.itemcard),						// カード
-				new ItemInfo(5, 5, R.drawable.itemdriver),					// ドライバー
-				new ItemInfo(3, 3, R.drawable.itemhandle1),							// ハンドル
-				new ItemInfo(1, 1, R.drawable.itemmemo1),						// メモ
-				new ItemInfo(7, 7, R.drawable.itemmirror),						// 鏡
-				new ItemInfo(6, 6, R.drawable.itemmoonpaper1),					// 月型の紙
-				new ItemInfo(2, 2, R.drawable.itempencil1),							// 鉛筆
-				new ItemInfo(4, 4, R.drawable.itemsharpener1),						// 鉛筆削り
+				new ItemInfo(EntranceConst.ITEM_CARD1, 1, R.drawable.itemcard),						// カード
+				new ItemInfo(EntranceConst.ITEM_DRIVER, 5, R.drawable.itemdriver),					// ドライバー
+				new ItemInfo(EntranceConst.ITEM_HANDLE, 3, R.drawable.itemhandle1),							// ハンドル
+				new ItemInfo(EntranceConst.ITEM_MEMO, 1, R.drawable.itemmemo1),						// メモ
+				new ItemInfo(EntranceConst.ITEM_MIRROR, 7, R.drawable.itemmirror),						// 鏡
+				new ItemInfo(EntranceConst.ITEM_MOONPAPER, 6, R.drawable.itemmoonpaper1),					// 月型の紙
+				new ItemInfo(EntranceConst.ITEM_PENCIL, 2, R.drawable.itempencil1),							// 鉛筆
+				new ItemInfo(EntranceConst.ITEM_SHARPENER, 4, R.drawable.itemsharpener1),						// 鉛筆削り
 		};
 		itemMax = itemSetterInfo.length; 
 		itemLayout = new ItemLayout(mContext, itemMax, itemSetterInfo, this);
@@ -44,7 +44,7 @@ public class EntranceItem extends ItemBase {
 		// through with no effect.
 		if(itemview.hadThis) {
 			DLog.d("itemEntrance", "startEventに入った！");
-			if (itemNum == 8) {
+			if (itemNum == EntranceConst.ITEM_CARD1) {
 				// カード
 				if (itemLayout.itemView[itemNum].itemStatus == 0) {
 					itemview.setImageResource(R.drawable.itemcard_1);
@@ -52,9 +52,9 @@ public class EntranceItem extends ItemBase {
 					// サウンド(get.ogg)を再生
 					SoundBase.getInstance().playSESoundFile("get.ogg", null);
 				}
-			} else if (itemNum == 5) {
+			} else if (itemNum == EntranceConst.ITEM_DRIVER) {
 				// ドライバー
-			} else if (itemNum == 3) {
+			} else if (itemNum == EntranceConst.ITEM_HANDLE) {
 				// ハンドル
 				if (itemStatus == 0) {
 					itemview.setImageResource(R.drawable.itemhandle2);
@@ -62,8 +62,8 @@ public class EntranceItem extends ItemBase {
 				} else if (itemStatus == 1) {
 					// 鉛筆を選んで穴の位置をタッチすると差し込む
 					if (checkItemTouchPos(itemview, 80, 80, 120, 200) 
-							&& choiceItemNum == 2) {
-						useItem(2);
+							&& choiceItemNum == EntranceConst.ITEM_PENCIL) {
+						useItem(EntranceConst.ITEM_PENCIL);
 						itemview.setImageResource(R.drawable.itemhandle3);
 						itemview.itemStatus = 2;
 						// サウンド(get.ogg)を再生
@@ -76,15 +76,15 @@ public class EntranceItem extends ItemBase {
 					// 差し込んだ鉛筆を取り戻す
 					if (checkItemTouchPos(itemview, 50,50,75,125)) {
 						itemview.setImageResource(R.drawable.itemhandle2);
-						getBackItem(2);
+						getBackItem(EntranceConst.ITEM_PENCIL);
 						itemview.itemStatus = 1;
 						// サウンド(search2.ogg)を再生
 						SoundBase.getInstance().playSESoundFile("search2.ogg", null);
 					}
 				}
-			} else if (itemNum == 1) {
+			} else if (itemNum == EntranceConst.ITEM_MEMO) {
 				// メモ＋削った鉛筆
-	    		if(itemLayout.itemView[itemNum].itemStatus == 0 && choiceItemNum == 2 && itemLayout.itemView[choiceItemNum].itemStatus == 1){
+	    		if(itemLayout.itemView[itemNum].itemStatus == 0 && choiceItemNum == EntranceConst.ITEM_PENCIL && itemLayout.itemView[choiceItemNum].itemStatus == 1){
 	    			// サウンド(pencil.ogg)を再生
 	    			SoundBase.getInstance().playSESoundFile("pencil.ogg", null);
 	    			itemLayout.itemView[itemNum].setImageResource(R.drawable.itemmemo2);
@@ -95,9 +95,9 @@ public class EntranceItem extends ItemBase {
 						mStageManager.mNovelView.startNovel(21);
 					}
 	    		}
-			} else if (itemNum == 7) {
+			} else if (itemNum == EntranceConst.ITEM_MIRROR) {
 				// 鏡
-			} else if (itemNum == 6) {
+			} else if (itemNum == EntranceConst.ITEM_MOONPAPER) {
 				// 月型の紙
 				if (itemLayout.itemView[itemNum].itemStatus == 0) {
 					itemLayout.itemView[itemNum].setImageResource(R.drawable.itemmoonpaper2);
@@ -105,11 +105,11 @@ public class EntranceItem extends ItemBase {
 				} else if (itemLayout.itemView[itemNum].itemStatus == 1) {
 					// Second touch on the moon paper hands out card 8, then jumps the status
 					// straight to 3, so this branch runs only once.
-					getItem(8);
+					getItem(EntranceConst.ITEM_CARD1);
 					itemLayout.itemView[itemNum].setImageResource(R.drawable.itemmoonpaper1);
 					itemLayout.itemView[itemNum].itemStatus = 3;
 				} else if (itemLayout.itemView[itemNum].itemStatus == 3 
-						&& choiceItemNum == 7) {
+						&& choiceItemNum == EntranceConst.ITEM_MIRROR) {
 					// Novel 51 starts only at status 3 with the mirror (7) selected, and its flag
 					// stops a repeat.
 					if (EntranceNovelData.NOVEL_51 == false) {
@@ -118,24 +118,24 @@ public class EntranceItem extends ItemBase {
 					}
 					itemview.itemStatus = 4;
 				}
-			} else if (itemNum == 2) {
+			} else if (itemNum == EntranceConst.ITEM_PENCIL) {
 				// 鉛筆＋鉛筆削り
-				if (choiceItemNum == 4) {
+				if (choiceItemNum == EntranceConst.ITEM_SHARPENER) {
 					if (itemLayout.itemView[itemNum].itemStatus == 0) {
 						itemLayout.itemView[itemNum].setImageResource(R.drawable.itempencil2);
 						itemLayout.itemView[itemNum].itemStatus = 1;
 						// サウンド(get.ogg)を再生
 						SoundBase.getInstance().playSESoundFile("get.ogg", null);
-					} else if (itemLayout.itemView[itemNum].itemStatus == 1 && itemLayout.itemView[1].itemStatus > 0) {	// メモ済み
+					} else if (itemLayout.itemView[itemNum].itemStatus == 1 && itemLayout.itemView[EntranceConst.ITEM_MEMO].itemStatus > 0) {	// メモ済み
 						itemLayout.itemView[itemNum].setImageResource(R.drawable.itempencil3);
 						itemLayout.itemView[itemNum].itemStatus = 2;
 						// サウンド(get.ogg)を再生
 						SoundBase.getInstance().playSESoundFile("get.ogg", null);
 					}
 				}
-			} else if (itemNum == 4) {
+			} else if (itemNum == EntranceConst.ITEM_SHARPENER) {
 				// 鉛筆削り＋ドライバー
-				if (choiceItemNum == 5) {
+				if (choiceItemNum == EntranceConst.ITEM_DRIVER) {
 					itemLayout.itemView[itemNum].setImageResource(R.drawable.itemsharpener2);
 					itemLayout.itemView[itemNum].itemStatus = 1;
 					// サウンド(get.ogg)を再生

@@ -14,7 +14,7 @@ public class GateLock extends ObjectView {
 		imageIDNow = R.drawable.gatelock2;
 		// The lock shows gatelock1 only while item 2 is still new, so a reloaded stage matches
 		// whether the item was already taken.
-		if(mBaseLayout.mItemBasicManager.checkItemIsNew(2)){
+		if(mBaseLayout.mItemBasicManager.checkItemIsNew(EntranceConst.ITEM_PENCIL)){
 			imageIDNow = R.drawable.gatelock1;
 		}
 
@@ -28,11 +28,11 @@ public class GateLock extends ObjectView {
 			mBaseLayout.looking = 2;
 			showImage();
 		}else if(mBaseLayout.looking == 2){
-			if(mBaseLayout.mItemBasicManager.checkItemIsNew(2)){
+			if(mBaseLayout.mItemBasicManager.checkItemIsNew(EntranceConst.ITEM_PENCIL)){
 				// Only after item 2 is taken does the image switch to gatelock2, so this grab runs
 				// once.
 				if(checkTouch(35, 300, 30, 115)){
-					mBaseLayout.mItemBasicManager.getItem(2);
+					mBaseLayout.mItemBasicManager.getItem(EntranceConst.ITEM_PENCIL);
 					imageIDNow = R.drawable.gatelock2;
 					setImageResource(imageIDNow);
 				}

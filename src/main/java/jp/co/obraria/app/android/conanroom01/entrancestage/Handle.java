@@ -47,8 +47,8 @@ public class Handle extends PartsView {
 			setAlpha(ConstBase.ALPHA_000p);
 			// The handle attaches only when item 3 is selected and its itemStatus is 2; otherwise
 			// it stays invisible at status 0.
-			if ((mBaseLayout.mItemBasicManager.choiceItemNum == 3)
-					&& (mBaseLayout.mItemBasicManager.itemLayout.itemView[3].itemStatus == 2)) {
+			if ((mBaseLayout.mItemBasicManager.choiceItemNum == EntranceConst.ITEM_HANDLE)
+					&& (mBaseLayout.mItemBasicManager.itemLayout.itemView[EntranceConst.ITEM_HANDLE].itemStatus == 2)) {
 				setAlpha(ConstBase.ALPHA_100p);
 				objectStatus = 1;
 
@@ -127,7 +127,7 @@ public class Handle extends PartsView {
 					// ovid is re-read from the stage map so item 4 is granted on the registered
 					// inputDevice instance.
 					ovid = (InputDevice) mBaseLayout.mStageBasicManager.stageObjectsMap.get("inputDevice");
-					ovid.mBaseLayout.mItemBasicManager.getItem(4);
+					ovid.mBaseLayout.mItemBasicManager.getItem(EntranceConst.ITEM_SHARPENER);
 					ovid.imageIDNow = R.drawable.inputdevice3;
 					ovid.setImageResource(ovid.imageIDNow);
 					ovid.objectStatus = 2;
@@ -136,7 +136,7 @@ public class Handle extends PartsView {
 				}else{
 					// Any tap outside the device area returns item 3 to the inventory and hides
 					// the handle.
-					mBaseLayout.mItemBasicManager.getBackItem(3);
+					mBaseLayout.mItemBasicManager.getBackItem(EntranceConst.ITEM_HANDLE);
 					SoundBase.getInstance().playSESoundFile("search2.ogg",
 							null);
 					setAlpha(ConstBase.ALPHA_000p);
@@ -146,18 +146,18 @@ public class Handle extends PartsView {
 
 			if(checkTouch(50,100,235,90) && (ovid.objectStatus == 1)){
 				ovid = (InputDevice) mBaseLayout.mStageBasicManager.stageObjectsMap.get("inputDevice");
-				ovid.mBaseLayout.mItemBasicManager.getItem(4);
+				ovid.mBaseLayout.mItemBasicManager.getItem(EntranceConst.ITEM_SHARPENER);
 				ovid.imageIDNow = R.drawable.inputdevice3;
 				ovid.setImageResource(ovid.imageIDNow);
 				ovid.objectStatus = 2;
-			}else if(((mBaseLayout.mItemBasicManager.choiceItemNum == 3) &&
-					(mBaseLayout.mItemBasicManager.itemLayout.itemView[3].itemStatus == 2))) {
+			}else if(((mBaseLayout.mItemBasicManager.choiceItemNum == EntranceConst.ITEM_HANDLE) &&
+					(mBaseLayout.mItemBasicManager.itemLayout.itemView[EntranceConst.ITEM_HANDLE].itemStatus == 2))) {
 
 				setAlpha(ConstBase.ALPHA_100p);
 				// Reattaching skips status 1, so the handle is not turned again.
 				objectStatus = 2;
 
-				mBaseLayout.mItemBasicManager.useItem(3);
+				mBaseLayout.mItemBasicManager.useItem(EntranceConst.ITEM_HANDLE);
 			}
 		}
 	}

@@ -35,9 +35,9 @@ public class Hikidashi extends ObjectView {
 			mBaseLayout.looking = 3;
 		}else if(mBaseLayout.looking == 3){
 			// Item 1 can be taken only once, from the open drawer at looking 3.
-			if(mBaseLayout.mItemBasicManager.checkItemIsNew(1) && objectStatus == 0){
+			if(mBaseLayout.mItemBasicManager.checkItemIsNew(EntranceConst.ITEM_MEMO) && objectStatus == 0){
 				if(checkTouch(180,100,160,220)){
-					mBaseLayout.mItemBasicManager.getItem(1);
+					mBaseLayout.mItemBasicManager.getItem(EntranceConst.ITEM_MEMO);
 					setImageResource(R.drawable.hikidashi3);
 					objectStatus = 1;
 				}

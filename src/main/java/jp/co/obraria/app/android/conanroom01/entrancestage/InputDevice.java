@@ -90,7 +90,7 @@ public class InputDevice extends ObjectView {
 					//からくりキーパッドを出す
 					if (checkTouch(100, 100, 230, 280)) {
 						//アイテム4番を取得
-						mBaseLayout.mItemBasicManager.getItem(4);
+						mBaseLayout.mItemBasicManager.getItem(EntranceConst.ITEM_SHARPENER);
 						imageIDNow = R.drawable.inputdevice3;
 						setImageResource(imageIDNow);
 						objectStatus = 2;
@@ -140,7 +140,7 @@ public class InputDevice extends ObjectView {
 		
 		// Code one works only while item 1 has status 1. Otherwise the count stays at 4, and every
 		// later key resets it.
-		if ((pushCorrectCount1 == 4) && (mBaseLayout.mItemBasicManager.itemLayout.itemView[1].itemStatus == 1)) {
+		if ((pushCorrectCount1 == 4) && (mBaseLayout.mItemBasicManager.itemLayout.itemView[EntranceConst.ITEM_MEMO].itemStatus == 1)) {
 			//レーザーからくり発動＋レーザー発射＋入力レーザー非表示
 			ConstBase.DO_SOMETOUCH_MOTION_NOW = true;
 			// Stops the keypad from closing during the spin effect; it is cleared in the
@@ -193,8 +193,8 @@ public class InputDevice extends ObjectView {
 							mBaseLayout.mStageBasicManager.stageObjectsMap.get("sunPlate").objectStatus = 1;
 							
 							//アイテム1番を使用済みにする
-							mBaseLayout.mItemBasicManager.useItem(1);
-							mBaseLayout.mItemBasicManager.itemLayout.itemView[1].itemStatus = 2;
+							mBaseLayout.mItemBasicManager.useItem(EntranceConst.ITEM_MEMO);
+							mBaseLayout.mItemBasicManager.itemLayout.itemView[EntranceConst.ITEM_MEMO].itemStatus = 2;
 							
 							//入力カウントをリセット
 							pushCorrectCount1 = 0;
@@ -221,7 +221,7 @@ public class InputDevice extends ObjectView {
 			}, 500);
 			// Touches stay blocked while the device spins; the completion callback clears the flag.
 			return;
-		} else if ((pushCorrectCount2 == 4) && (mBaseLayout.mItemBasicManager.itemLayout.itemView[8].itemStatus == 1)) {
+		} else if ((pushCorrectCount2 == 4) && (mBaseLayout.mItemBasicManager.itemLayout.itemView[EntranceConst.ITEM_CARD1].itemStatus == 1)) {
 			//各ヵ所のから繰りが発動している場合は次の面へ
 			DLog.d("ステージクリア","やったー！２面へGO!");
 			
@@ -230,9 +230,9 @@ public class InputDevice extends ObjectView {
 					ConstBase.GA_STAGE_CLEAR_ACTION, ConstBase.GA_STAGE_CLEAR_ENTRANCE_LABEL,1L);
 			
 			//使用したアイテムを使用済みにする
-			mBaseLayout.mItemBasicManager.useItem(8);
-			mBaseLayout.mItemBasicManager.useItem(6);
-			mBaseLayout.mItemBasicManager.useItem(7);
+			mBaseLayout.mItemBasicManager.useItem(EntranceConst.ITEM_CARD1);
+			mBaseLayout.mItemBasicManager.useItem(EntranceConst.ITEM_MOONPAPER);
+			mBaseLayout.mItemBasicManager.useItem(EntranceConst.ITEM_MIRROR);
 			
 			//BGM停止
 			SoundBase.getInstance().stopBgm();

@@ -29,11 +29,11 @@ public class MoonCloseUp extends ObjectView {
 			// status 2 ends interaction.
 			if(objectStatus == 0){
 				if(checkTouch(100,100,160,210)){
-					if(mBaseLayout.mItemBasicManager.choiceItemNum == 4){
-						if(mBaseLayout.mItemBasicManager.itemLayout.itemView[4].itemStatus == 1){
+					if(mBaseLayout.mItemBasicManager.choiceItemNum == EntranceConst.ITEM_SHARPENER){
+						if(mBaseLayout.mItemBasicManager.itemLayout.itemView[EntranceConst.ITEM_SHARPENER].itemStatus == 1){
 							//アイテム操作
-							mBaseLayout.mItemBasicManager.getItem(6);
-							mBaseLayout.mItemBasicManager.useItem(4);
+							mBaseLayout.mItemBasicManager.getItem(EntranceConst.ITEM_MOONPAPER);
+							mBaseLayout.mItemBasicManager.useItem(EntranceConst.ITEM_SHARPENER);
 							imageIDNow = R.drawable.moonup2;
 							setImageResource(imageIDNow);
 							objectStatus = 1;
@@ -46,8 +46,8 @@ public class MoonCloseUp extends ObjectView {
 			else if(objectStatus == 1){
 				if(checkTouch(100,100,160,210)){
 					//アイテム操作
-					mBaseLayout.mItemBasicManager.getItem(7);
-					mBaseLayout.mItemBasicManager.useItem(5);
+					mBaseLayout.mItemBasicManager.getItem(EntranceConst.ITEM_MIRROR);
+					mBaseLayout.mItemBasicManager.useItem(EntranceConst.ITEM_DRIVER);
 					imageIDNow = R.drawable.moonup3;
 					setImageResource(imageIDNow);
 					mBaseLayout.mStageBasicManager.stageObjectsMap.get("picMoon").imageIDNow =

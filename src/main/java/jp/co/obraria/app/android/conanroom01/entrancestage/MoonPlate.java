@@ -27,7 +27,7 @@ public class MoonPlate extends ObjectView {
 		}
 		else if(mBaseLayout.looking == 2){
 			if(checkTouch(200,90,160,250)){
-				if(mBaseLayout.mItemBasicManager.choiceItemNum == 7){
+				if(mBaseLayout.mItemBasicManager.choiceItemNum == EntranceConst.ITEM_MIRROR){
 					imageIDNow = R.drawable.p2003;
 					setImageResource(imageIDNow);
 					// Status 2 is set directly; the moon-plate status path skips 1.

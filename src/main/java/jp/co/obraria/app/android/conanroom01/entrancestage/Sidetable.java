@@ -35,7 +35,7 @@ public class Sidetable extends ObjectView {
 				if(checkTouch(320,200,0,0)){
 					imageIDNow = R.drawable.sidetable1;
 					setImageResource(imageIDNow);
-					mBaseLayout.mItemBasicManager.getItem(5);
+					mBaseLayout.mItemBasicManager.getItem(EntranceConst.ITEM_DRIVER);
 					mBaseLayout.addViewRlp(mBaseLayout.mStageBasicManager.stageObjectsMap.get("hikidashi"));
 					objectStatus = 0;
 				}

@@ -32,26 +32,26 @@ public class SunPlate extends ObjectView {
 			else if(mBaseLayout.looking == 2){
 				if(objectStatus == 1){
 					if(checkTouch(250,60,140,180)){
-						if(mBaseLayout.mItemBasicManager.choiceItemNum == 2){
+						if(mBaseLayout.mItemBasicManager.choiceItemNum == EntranceConst.ITEM_PENCIL){
 							// Item 2 must be in status 2; items 2 and 3 are both consumed, and
 							// item 3's view marked status 3.
-							if(mBaseLayout.mItemBasicManager.itemLayout.itemView[2].itemStatus == 2){
+							if(mBaseLayout.mItemBasicManager.itemLayout.itemView[EntranceConst.ITEM_PENCIL].itemStatus == 2){
 								setImageResource(R.drawable.laserdevice2);
 								objectStatus = 2;
-								mBaseLayout.mItemBasicManager.useItem(2);
+								mBaseLayout.mItemBasicManager.useItem(EntranceConst.ITEM_PENCIL);
 								mBaseLayout.mItemBasicManager.itemLayout.removeView
-										(mBaseLayout.mItemBasicManager.itemLayout.itemView[2]);
-								mBaseLayout.mItemBasicManager.useItem(3);
+										(mBaseLayout.mItemBasicManager.itemLayout.itemView[EntranceConst.ITEM_PENCIL]);
+								mBaseLayout.mItemBasicManager.useItem(EntranceConst.ITEM_HANDLE);
 								mBaseLayout.mItemBasicManager.itemLayout.removeView
-									(mBaseLayout.mItemBasicManager.itemLayout.itemView[3]);
-								mBaseLayout.mItemBasicManager.itemLayout.itemView[3].itemStatus = 3;
+									(mBaseLayout.mItemBasicManager.itemLayout.itemView[EntranceConst.ITEM_HANDLE]);
+								mBaseLayout.mItemBasicManager.itemLayout.itemView[EntranceConst.ITEM_HANDLE].itemStatus = 3;
 								// Blocks leaving the view until LazerSwitch clears it.
 								cantBacktoWall = true;
 							}
 							else{
 							}
 						}
-						else if(mBaseLayout.mItemBasicManager.choiceItemNum == 3){
+						else if(mBaseLayout.mItemBasicManager.choiceItemNum == EntranceConst.ITEM_HANDLE){
 							// Choosing item 3 alone only starts novel scene 41.
 							mBaseLayout.mStageBasicManager.mNovelView.startNovel(41);
 						}

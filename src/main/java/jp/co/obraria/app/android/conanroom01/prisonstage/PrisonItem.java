@@ -44,9 +44,9 @@ public class PrisonItem extends ItemBase {
         itemLayout = new ItemLayout(mContext, itemMax, itemSetterInfo, this);
         
         // Only the card starts out owned and on show.
-        itemLayout.itemView[1].hadThis = true; //カードは最初から持っているアイテム
-        itemLayout.itemView[1].setImageResource(itemLayout.itemView[1].initialImageID);
-        itemLayout.addView(itemLayout.itemView[1], itemLayout.itemView[1].rlp);
+        itemLayout.itemView[PrisonConst.ITEM_CUTTER].hadThis = true; //カードは最初から持っているアイテム
+        itemLayout.itemView[PrisonConst.ITEM_CUTTER].setImageResource(itemLayout.itemView[PrisonConst.ITEM_CUTTER].initialImageID);
+        itemLayout.addView(itemLayout.itemView[PrisonConst.ITEM_CUTTER], itemLayout.itemView[PrisonConst.ITEM_CUTTER].rlp);
         mainLayout.addView(itemLayout);
     }
     
@@ -61,10 +61,10 @@ public class PrisonItem extends ItemBase {
             if(itemNum == PrisonConst.ITEM_BALLOON){
                 // Uses the itemStatus argument, not itemView.itemStatus. Inflating needs the item
                 // selected as 1, and useItem(1) uses that item up.
-                if(itemStatus == 0 && choiceItemNum == 1){ //カード選択中のものにしか反応しないようにする
+                if(itemStatus == 0 && choiceItemNum == PrisonConst.ITEM_CUTTER){ //カード選択中のものにしか反応しないようにする
                     itemView.setImageResource(R.drawable.itemballoon2);
                     itemView.itemStatus = 1;
-                    this.useItem(1);
+                    this.useItem(PrisonConst.ITEM_CUTTER);
                 } 
                 
             }else if(itemNum == PrisonConst.ITEM_BIN){

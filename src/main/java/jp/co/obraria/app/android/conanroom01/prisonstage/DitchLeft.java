@@ -94,9 +94,9 @@ public class DitchLeft extends ObjectView {
 			if(objectStatus == 0){
 				// The grater (item 5) is given only once. After a pickup the status moves to 1, so
 				// this branch is not reached again.
-				if(!mBaseLayout.mItemBasicManager.checkHave(5)&& checkTouch(200,200,160,250) ){
+				if(!mBaseLayout.mItemBasicManager.checkHave(PrisonConst.ITEM_LID)&& checkTouch(200,200,160,250) ){
 					//☆グレーターを手に入れる
-					mBaseLayout.mItemBasicManager.getItem(5);
+					mBaseLayout.mItemBasicManager.getItem(PrisonConst.ITEM_LID);
 					setImageResource(R.drawable.leftditch2);
 					objectStatus=1;
 				}
@@ -104,12 +104,12 @@ public class DitchLeft extends ObjectView {
 /////////////////////////////選択中//////////////////////////////////////				
 			}else if(objectStatus == 1){
 				//グレーターをセット
-				if(mBaseLayout.mItemBasicManager.choiceItemNum == 5 && 
-						mBaseLayout.mItemBasicManager.itemLayout.itemView[5].itemStatus ==2 &&
+				if(mBaseLayout.mItemBasicManager.choiceItemNum == PrisonConst.ITEM_LID && 
+						mBaseLayout.mItemBasicManager.itemLayout.itemView[PrisonConst.ITEM_LID].itemStatus ==2 &&
 						checkTouch(200,200,160,250) ){
 					
 					//アイテムを使う
-					mBaseLayout.mItemBasicManager.useItem(5);
+					mBaseLayout.mItemBasicManager.useItem(PrisonConst.ITEM_LID);
 					
 					// The grater is set in the lid only when its itemStatus is 2. Below 2 the same
 					// tap undoes the step and puts the status back to 0, shown by the branch after
@@ -117,17 +117,17 @@ public class DitchLeft extends ObjectView {
 					SoundBase.getInstance().playSESoundFile("huta.ogg", null);
 					setImageResource(R.drawable.leftditch3);
 					objectStatus=2;
-				}else if(mBaseLayout.mItemBasicManager.choiceItemNum == 5 && 
-						mBaseLayout.mItemBasicManager.itemLayout.itemView[5].itemStatus <2&&
+				}else if(mBaseLayout.mItemBasicManager.choiceItemNum == PrisonConst.ITEM_LID && 
+						mBaseLayout.mItemBasicManager.itemLayout.itemView[PrisonConst.ITEM_LID].itemStatus <2&&
 						checkTouch(200,200,160,250) ){
 					
 					//アイテムを使う
-					mBaseLayout.mItemBasicManager.useItem(5);
+					mBaseLayout.mItemBasicManager.useItem(PrisonConst.ITEM_LID);
 					SoundBase.getInstance().playSESoundFile("huta.ogg", null);
 					setImageResource(R.drawable.leftditch1);
 					objectStatus=0;
 				}
-				else if(mBaseLayout.mItemBasicManager.choiceItemNum == 10&& 
+				else if(mBaseLayout.mItemBasicManager.choiceItemNum == PrisonConst.ITEM_HOSE&& 
 						checkTouch(200,200,160,250)&&
 						PrisonNovelData.NOVEL_141 == false){
 					
@@ -141,11 +141,11 @@ public class DitchLeft extends ObjectView {
 				// The handkerchief (item 10) works here only while its itemStatus is 1. Using it
 				// also changes the "east" image and sets washStand to 4, so those two keys must be
 				// present.
-				if(mBaseLayout.mItemBasicManager.choiceItemNum == 10&& 
-						mBaseLayout.mItemBasicManager.itemLayout.itemView[10].itemStatus ==1&&
+				if(mBaseLayout.mItemBasicManager.choiceItemNum == PrisonConst.ITEM_HOSE&& 
+						mBaseLayout.mItemBasicManager.itemLayout.itemView[PrisonConst.ITEM_HOSE].itemStatus ==1&&
 						checkTouch(200,200,160,250) ){
 					//ハンカチを使う
-					mBaseLayout.mItemBasicManager.useItem(10);
+					mBaseLayout.mItemBasicManager.useItem(PrisonConst.ITEM_HOSE);
 					setImageResource(R.drawable.leftditch4);
 					objectStatus=3;
 					
@@ -166,7 +166,7 @@ public class DitchLeft extends ObjectView {
 				if(checkTouch(200,200,160,250) ){
 					
 					//排水溝を掃除する
-					mBaseLayout.mItemBasicManager.getBackItem(5);
+					mBaseLayout.mItemBasicManager.getBackItem(PrisonConst.ITEM_LID);
 					SoundBase.getInstance().playSESoundFile("emptydrain.ogg", null);
 					// This goes through the map and not through the field. It gives the same
 					// result only while "ditchLeft" maps to this view.
@@ -193,9 +193,9 @@ public class DitchLeft extends ObjectView {
 				
 				//上げ蓋をあける
 				if(checkTouch(200,200,160,250) &&
-						mBaseLayout.mItemBasicManager.choiceItemNum == 5){
+						mBaseLayout.mItemBasicManager.choiceItemNum == PrisonConst.ITEM_LID){
 					//ふたをあける
-					mBaseLayout.mItemBasicManager.useItem(5);
+					mBaseLayout.mItemBasicManager.useItem(PrisonConst.ITEM_LID);
 					// Opening the lid moves this object to 6 and ditchRight to 3. That is the
 					// state the right ditch checks before it starts its train sequence.
 					setImageResource(R.drawable.leftditch7);
@@ -204,7 +204,7 @@ public class DitchLeft extends ObjectView {
 					mBaseLayout.mStageBasicManager.stageObjectsMap.get("washStand").objectStatus = 4;
 					SoundBase.getInstance().playSESoundFile("huta.ogg", null);
 				}else if(checkTouch(200,200,160,250) &&
-						mBaseLayout.mItemBasicManager.choiceItemNum == 11 && 
+						mBaseLayout.mItemBasicManager.choiceItemNum == PrisonConst.ITEM_TRAIN && 
 						PrisonNovelData.NOVEL_171 == false	){
 					
 					//小瓶でくみ取ろう
@@ -217,15 +217,15 @@ public class DitchLeft extends ObjectView {
 			}else if(objectStatus ==6){
 				// Item 11 is used here only on the ditch, when its itemStatus is 3 and ditchCenter is at
 				// 5 or 7. Those are the statuses the left cleaning step produces from 2 or 4.
-				if(mBaseLayout.mItemBasicManager.choiceItemNum ==11&&
+				if(mBaseLayout.mItemBasicManager.choiceItemNum ==PrisonConst.ITEM_TRAIN&&
 						checkTouch(200,200,160,250)&&
-						mBaseLayout.mItemBasicManager.itemLayout.itemView[11].itemStatus ==3 &&
-						mBaseLayout.mItemBasicManager.checkHave(11)&&
+						mBaseLayout.mItemBasicManager.itemLayout.itemView[PrisonConst.ITEM_TRAIN].itemStatus ==3 &&
+						mBaseLayout.mItemBasicManager.checkHave(PrisonConst.ITEM_TRAIN)&&
 						
 						(mBaseLayout.mStageBasicManager.stageObjectsMap.get("ditchCenter").objectStatus==5|| 
 						mBaseLayout.mStageBasicManager.stageObjectsMap.get("ditchCenter").objectStatus==7)){
 					
-					mBaseLayout.mItemBasicManager.useItem(11);
+					mBaseLayout.mItemBasicManager.useItem(PrisonConst.ITEM_TRAIN);
 					// The train and its surface are added using the train's own layout params. The
 					// option buttons are turned off so they cannot be used while this sequence is
 					// on screen.
@@ -245,7 +245,7 @@ public class DitchLeft extends ObjectView {
 				// washStand 4. The matching code in DitchRight must keep the same values.
 				if(checkTouch(200,200,160,250) ){
 					//小瓶をとる、もとに戻す
-					mBaseLayout.mItemBasicManager.getItem(11);
+					mBaseLayout.mItemBasicManager.getItem(PrisonConst.ITEM_TRAIN);
 					setImageResource(R.drawable.leftditch4);
 					mBaseLayout.mStageBasicManager.stageObjectsMap.get("washStand").objectStatus = 4;
 					mBaseLayout.mStageBasicManager.stageObjectsMap.get("ditchLeft").objectStatus = 6;
@@ -256,7 +256,7 @@ public class DitchLeft extends ObjectView {
 			}else if(objectStatus ==8){
 				if(checkTouch(200,200,160,250) ){
 					//アイテム8をとる、もとに戻す
-					mBaseLayout.mItemBasicManager.getItem(8);
+					mBaseLayout.mItemBasicManager.getItem(PrisonConst.ITEM_BIN);
 					setImageResource(R.drawable.leftditch4);
 					mBaseLayout.mStageBasicManager.stageObjectsMap.get("washStand").objectStatus = 4;
 					mBaseLayout.mStageBasicManager.stageObjectsMap.get("ditchLeft").objectStatus = 6;

@@ -68,7 +68,7 @@ public class DitchRight extends ObjectView {
 			
 			//のぞきこんでみよう
 			if(checkTouch(200,200,160,250)&&
-					mBaseLayout.mItemBasicManager.choiceItemNum == 10&& 
+					mBaseLayout.mItemBasicManager.choiceItemNum == PrisonConst.ITEM_HOSE&& 
 					PrisonNovelData.NOVEL_161 == false	){
 				
 				//中をあけよう
@@ -98,14 +98,14 @@ public class DitchRight extends ObjectView {
 			}else if( objectStatus == 3){
 				//電車の下部分に入ろう
 				if(checkTouch(200,200,160,250) &&
-						mBaseLayout.mItemBasicManager.choiceItemNum == 11&&
-						mBaseLayout.mItemBasicManager.itemLayout.itemView[11].itemStatus ==3 &&
-						mBaseLayout.mItemBasicManager.checkHave(11)&&
+						mBaseLayout.mItemBasicManager.choiceItemNum == PrisonConst.ITEM_TRAIN&&
+						mBaseLayout.mItemBasicManager.itemLayout.itemView[PrisonConst.ITEM_TRAIN].itemStatus ==3 &&
+						mBaseLayout.mItemBasicManager.checkHave(PrisonConst.ITEM_TRAIN)&&
 						(mBaseLayout.mStageBasicManager.stageObjectsMap.get("ditchCenter").objectStatus==5|| 
 						mBaseLayout.mStageBasicManager.stageObjectsMap.get("ditchCenter").objectStatus==7)){
 					
 					//小瓶の中身をぶちまけた後でないといけない
-					mBaseLayout.mItemBasicManager.useItem(11);
+					mBaseLayout.mItemBasicManager.useItem(PrisonConst.ITEM_TRAIN);
 					// This needs the same item 11 and ditchCenter conditions as the left train.
 					// Otherwise the contents have not yet been poured out.
 					mBaseLayout.addView(trainRight,trainRight.rlp);
@@ -119,7 +119,7 @@ public class DitchRight extends ObjectView {
 			}else if(objectStatus == 4){
 				if(checkTouch(200,200,160,250) ){
 					//小瓶をとる、もとに戻す
-					mBaseLayout.mItemBasicManager.getItem(11);
+					mBaseLayout.mItemBasicManager.getItem(PrisonConst.ITEM_TRAIN);
 					setImageResource(R.drawable.rightditch3);
 					mBaseLayout.mStageBasicManager.stageObjectsMap.get("washStand").objectStatus = 4;
 					mBaseLayout.mStageBasicManager.stageObjectsMap.get("ditchLeft").objectStatus = 6;
@@ -129,7 +129,7 @@ public class DitchRight extends ObjectView {
 				//ハンカチを使った場合
 				if(checkTouch(200,200,160,250) ){
 					//アイテム8をとる、もとに戻す
-					mBaseLayout.mItemBasicManager.getItem(8);
+					mBaseLayout.mItemBasicManager.getItem(PrisonConst.ITEM_BIN);
 					setImageResource(R.drawable.rightditch3);
 					mBaseLayout.mStageBasicManager.stageObjectsMap.get("washStand").objectStatus = 4;
 					mBaseLayout.mStageBasicManager.stageObjectsMap.get("ditchLeft").objectStatus = 6;

@@ -73,8 +73,8 @@ public class GridLock extends ObjectView {
 					SoundBase.getInstance().playSESoundFile("chain.ogg", null);
 				}
 					
-				else if( mBaseLayout.mItemBasicManager.choiceItemNum == 8&&
-						mBaseLayout.mItemBasicManager.itemLayout.itemView[8].itemStatus == 2){
+				else if( mBaseLayout.mItemBasicManager.choiceItemNum == PrisonConst.ITEM_BIN&&
+						mBaseLayout.mItemBasicManager.itemLayout.itemView[PrisonConst.ITEM_BIN].itemStatus == 2){
 					
 					
 					

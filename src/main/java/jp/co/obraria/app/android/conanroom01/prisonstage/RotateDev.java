@@ -63,7 +63,7 @@ public class RotateDev extends ObjectView{
 						setImageResource(R.drawable.rotatedev1);
 					}else if(objectStatus == 2){
 						//アイテム取得前と取得後で画像を区別
-						if(mBaseLayout.mItemBasicManager.checkItemIsNew(9)){
+						if(mBaseLayout.mItemBasicManager.checkItemIsNew(PrisonConst.ITEM_DENCHI)){
 							if(!PrisonNovelData.NOVEL_71){
 								PrisonNovelData.NOVEL_71 = true;
 								mBaseLayout.mStageBasicManager.mNovelView.startNovel(71);
@@ -87,7 +87,7 @@ public class RotateDev extends ObjectView{
 						}
 					}else if(objectStatus == 3){
 						//使っているかどうかを判定
-						if(mBaseLayout.mItemBasicManager.checkItemIsNew(10)){
+						if(mBaseLayout.mItemBasicManager.checkItemIsNew(PrisonConst.ITEM_HOSE)){
 							setImageResource(R.drawable.rotatedev3_1);
 
 							//ストーリー再生
@@ -100,7 +100,7 @@ public class RotateDev extends ObjectView{
 						}
 					}else if(objectStatus == 4){
 						//使っているかどうかを判定
-						if(mBaseLayout.mItemBasicManager.checkItemIsNew(11)){
+						if(mBaseLayout.mItemBasicManager.checkItemIsNew(PrisonConst.ITEM_TRAIN)){
 							setImageResource(R.drawable.rotatedev4_1);
 
 							//ストーリー再生
@@ -123,8 +123,8 @@ public class RotateDev extends ObjectView{
 
 			if(objectStatus == 2){
 
-				if(mBaseLayout.mItemBasicManager.checkItemIsNew(9)){
-					mBaseLayout.mItemBasicManager.getItem(9);
+				if(mBaseLayout.mItemBasicManager.checkItemIsNew(PrisonConst.ITEM_DENCHI)){
+					mBaseLayout.mItemBasicManager.getItem(PrisonConst.ITEM_DENCHI);
 					setImageResource(R.drawable.rotatedev2_2);
 
 					//Switchを追加する
@@ -133,15 +133,15 @@ public class RotateDev extends ObjectView{
 
 			}else if(objectStatus == 3){
 
-				if(mBaseLayout.mItemBasicManager.checkItemIsNew(10)){
-					mBaseLayout.mItemBasicManager.getItem(10);
+				if(mBaseLayout.mItemBasicManager.checkItemIsNew(PrisonConst.ITEM_HOSE)){
+					mBaseLayout.mItemBasicManager.getItem(PrisonConst.ITEM_HOSE);
 					setImageResource(R.drawable.rotatedev3_2);
 				}
 
 			}else if(objectStatus == 4){
 
-				if(mBaseLayout.mItemBasicManager.checkItemIsNew(11)){
-					mBaseLayout.mItemBasicManager.getItem(11);
+				if(mBaseLayout.mItemBasicManager.checkItemIsNew(PrisonConst.ITEM_TRAIN)){
+					mBaseLayout.mItemBasicManager.getItem(PrisonConst.ITEM_TRAIN);
 					setImageResource(R.drawable.rotatedev4_2);
 				}
 

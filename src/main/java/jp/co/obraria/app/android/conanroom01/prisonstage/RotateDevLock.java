@@ -55,7 +55,7 @@ public class RotateDevLock extends ObjectView{
 			//前面用
 			if(objectStatus == 0){
 
-				if(mBaseLayout.mItemBasicManager.choiceItemNum == 5){
+				if(mBaseLayout.mItemBasicManager.choiceItemNum == PrisonConst.ITEM_LID){
 					//アイテムが選択状態にあるので装着アニメーションを再生
 
 					SoundBase.getInstance().playSESoundFile("bulb.ogg", null);
@@ -118,7 +118,7 @@ public class RotateDevLock extends ObjectView{
 
 		//ロックとアイテムの状態を変更
 		objectStatus = 1;
-		mBaseLayout.mItemBasicManager.itemLayout.itemView[5].itemStatus = 1;
+		mBaseLayout.mItemBasicManager.itemLayout.itemView[PrisonConst.ITEM_LID].itemStatus = 1;
 
 		SoundBase.getInstance().playSESoundFile("openlock.ogg", null);
 	}

@@ -31,11 +31,11 @@ public class ToiletHole extends ObjectView {
 		else if(mBaseLayout.looking == 2){
 			// Item 2 with status 3 is the selected toothbrush; after use its status is set to 4 so
 			// this branch cannot run again.
-			if(mBaseLayout.mItemBasicManager.choiceItemNum == 2
-					&& mBaseLayout.mItemBasicManager.itemLayout.itemView[2].itemStatus == 3){//歯ブラシを選択している
-				mBaseLayout.mItemBasicManager.useItem(2);
+			if(mBaseLayout.mItemBasicManager.choiceItemNum == PrisonConst.ITEM_BOOTS
+					&& mBaseLayout.mItemBasicManager.itemLayout.itemView[PrisonConst.ITEM_BOOTS].itemStatus == 3){//歯ブラシを選択している
+				mBaseLayout.mItemBasicManager.useItem(PrisonConst.ITEM_BOOTS);
 				//コレで、ブラシはつかえなくなる
-				mBaseLayout.mItemBasicManager.itemLayout.itemView[2].itemStatus = 4;
+				mBaseLayout.mItemBasicManager.itemLayout.itemView[PrisonConst.ITEM_BOOTS].itemStatus = 4;
 				//オブジェクトの変化
 				imageIDNow = R.drawable.toilethole2;
 				// A copy of the closed image is placed underneath first, so the open image can
@@ -60,7 +60,7 @@ public class ToiletHole extends ObjectView {
 			}
 			else{//その他
 				//はぶらし以外　なら21ノベル
-				if(mBaseLayout.mItemBasicManager.itemLayout.itemView[2].
+				if(mBaseLayout.mItemBasicManager.itemLayout.itemView[PrisonConst.ITEM_BOOTS].
 						usedThis == false){
 						if(!PrisonNovelData.NOVEL_21){
 							PrisonNovelData.NOVEL_21 = true;

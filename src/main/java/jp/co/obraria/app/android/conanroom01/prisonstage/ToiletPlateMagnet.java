@@ -24,21 +24,21 @@ public class ToiletPlateMagnet extends PartsView {
 		if(objectStatus == 0){
 			//アイテムの磁石使う
 			//赤磁石
-			if((mBaseLayout.mItemBasicManager.choiceItemNum == 6) 
-					&& mBaseLayout.mItemBasicManager.checkHave(6))
+			if((mBaseLayout.mItemBasicManager.choiceItemNum == PrisonConst.ITEM_MAGNET_RED) 
+					&& mBaseLayout.mItemBasicManager.checkHave(PrisonConst.ITEM_MAGNET_RED))
 			{
 				//アイテムは消える
-				mBaseLayout.mItemBasicManager.useItem(6);
+				mBaseLayout.mItemBasicManager.useItem(PrisonConst.ITEM_MAGNET_RED);
 				setImageResource(R.drawable.magnetred);
 				objectStatus = 1;
 				SoundBase.getInstance().playSESoundFile("toggle.ogg",null);
 			}
 			//青磁石
-			else if(mBaseLayout.mItemBasicManager.choiceItemNum == 7 &&
-					mBaseLayout.mItemBasicManager.checkHave(7))
+			else if(mBaseLayout.mItemBasicManager.choiceItemNum == PrisonConst.ITEM_MAGNET_BLUE &&
+					mBaseLayout.mItemBasicManager.checkHave(PrisonConst.ITEM_MAGNET_BLUE))
 			{
 				//アイテムは消える
-				mBaseLayout.mItemBasicManager.useItem(7);
+				mBaseLayout.mItemBasicManager.useItem(PrisonConst.ITEM_MAGNET_BLUE);
 				setImageResource(R.drawable.magnetblue);
 				objectStatus = 2;
 				SoundBase.getInstance().playSESoundFile("toggle.ogg",null);
@@ -47,8 +47,8 @@ public class ToiletPlateMagnet extends PartsView {
 		else if(objectStatus == 1){
 			//磁石を取り外す処理
 			//もし磁石持ってないなら
-			if(mBaseLayout.mItemBasicManager.checkHave(6) == false){
-				mBaseLayout.mItemBasicManager.getItem(6);
+			if(mBaseLayout.mItemBasicManager.checkHave(PrisonConst.ITEM_MAGNET_RED) == false){
+				mBaseLayout.mItemBasicManager.getItem(PrisonConst.ITEM_MAGNET_RED);
 				objectStatus = 0;
 				setImageResource(R.drawable.magnetnon);
 			}
@@ -56,8 +56,8 @@ public class ToiletPlateMagnet extends PartsView {
 		else if(objectStatus == 2){
 			//磁石を取り外す処理
 			//もし磁石持ってないなら
-			if(mBaseLayout.mItemBasicManager.checkHave(7) == false){
-				mBaseLayout.mItemBasicManager.getItem(7);
+			if(mBaseLayout.mItemBasicManager.checkHave(PrisonConst.ITEM_MAGNET_BLUE) == false){
+				mBaseLayout.mItemBasicManager.getItem(PrisonConst.ITEM_MAGNET_BLUE);
 				objectStatus = 0;
 				setImageResource(R.drawable.magnetnon);
 			}

@@ -30,8 +30,8 @@ public class UnderBed extends ObjectView {
 		} else if (mBaseLayout.looking == 2) {
 			// The image changes only on the first pickup, which keeps the item from being handed
 			// out twice.
-			if (mBaseLayout.mItemBasicManager.checkItemIsNew(2)) {
-				mBaseLayout.mItemBasicManager.getItem(2);
+			if (mBaseLayout.mItemBasicManager.checkItemIsNew(PrisonConst.ITEM_BOOTS)) {
+				mBaseLayout.mItemBasicManager.getItem(PrisonConst.ITEM_BOOTS);
 				imageIDNow = R.drawable.underbed2;
 				this.setImageResource(imageIDNow);
 				objectStatus = 1;

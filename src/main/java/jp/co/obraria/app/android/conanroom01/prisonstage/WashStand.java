@@ -46,11 +46,11 @@ public class WashStand extends ObjectView {
 				else if(objectStatus == 1){
 					// With item 10 selected the stand moves to state 3 and the east wall image
 					// changes to match.
-					if(mBaseLayout.mItemBasicManager.choiceItemNum == 10){
+					if(mBaseLayout.mItemBasicManager.choiceItemNum == PrisonConst.ITEM_HOSE){
 						imageIDNow = R.drawable.washstand4;
 						this.setImageResource(imageIDNow);
 						objectStatus = 3;
-						mBaseLayout.mItemBasicManager.itemLayout.itemView[10].itemStatus = 1;
+						mBaseLayout.mItemBasicManager.itemLayout.itemView[PrisonConst.ITEM_HOSE].itemStatus = 1;
 						mBaseLayout.mStageBasicManager.stageObjectsMap.get("east").setImageResource(R.drawable.st2_east2);
 
 					}else{
@@ -70,7 +70,7 @@ public class WashStand extends ObjectView {
 				// 1-2 水道栓を閉じる
 				else if(objectStatus == 2){
 					// ブーツを持ってない場合
-					if(mBaseLayout.mItemBasicManager.choiceItemNum != 2 || mBaseLayout.mItemBasicManager.itemLayout.itemView[2].itemStatus != 2){
+					if(mBaseLayout.mItemBasicManager.choiceItemNum != PrisonConst.ITEM_BOOTS || mBaseLayout.mItemBasicManager.itemLayout.itemView[PrisonConst.ITEM_BOOTS].itemStatus != 2){
 						this.setImageResource(R.drawable.washstand1);
 						objectStatus = 1;
 						SoundBase.getInstance().stopSESoundFile("water.ogg");
@@ -82,8 +82,8 @@ public class WashStand extends ObjectView {
 						// leaving while the 4-second fill is running.
 						if(!cantBacktoWall){
 							// ブーツをアイテムリストから消す
-							mBaseLayout.mItemBasicManager.useItem(2);
-							mBaseLayout.mItemBasicManager.itemLayout.itemView[2].usedThis = false;
+							mBaseLayout.mItemBasicManager.useItem(PrisonConst.ITEM_BOOTS);
+							mBaseLayout.mItemBasicManager.itemLayout.itemView[PrisonConst.ITEM_BOOTS].usedThis = false;
 
 							// ブーツに水を入れる（ブーツのイメージを変える）
 							this.setImageResource(R.drawable.washstand3);
@@ -100,9 +100,9 @@ public class WashStand extends ObjectView {
 				            @Override
 				            public void run() {
 				            	// 画像を変化する
-								mBaseLayout.mItemBasicManager.itemLayout.itemView[2].setImageResource(R.drawable.itemboots4);
-								mBaseLayout.mItemBasicManager.itemLayout.itemView[2].itemStatus = 3;
-								mBaseLayout.mItemBasicManager.getItem(2);
+								mBaseLayout.mItemBasicManager.itemLayout.itemView[PrisonConst.ITEM_BOOTS].setImageResource(R.drawable.itemboots4);
+								mBaseLayout.mItemBasicManager.itemLayout.itemView[PrisonConst.ITEM_BOOTS].itemStatus = 3;
+								mBaseLayout.mItemBasicManager.getItem(PrisonConst.ITEM_BOOTS);
 								WashStand.this.setImageResource(R.drawable.washstand1);
 								objectStatus = 1;
 								SoundBase.getInstance().stopSESoundFile("water.ogg");

@@ -50,8 +50,8 @@ public class WaterCock extends ObjectView {
 				// 電球を取った後の処理
 				if(objectStatus == 0){
 					// 電球を選択している時の処理
-					if(mBaseLayout.mItemBasicManager.choiceItemNum == 3){
-						mBaseLayout.mItemBasicManager.useItem(3);
+					if(mBaseLayout.mItemBasicManager.choiceItemNum == PrisonConst.ITEM_BULB){
+						mBaseLayout.mItemBasicManager.useItem(PrisonConst.ITEM_BULB);
 						this.setImageResource(R.drawable.watercock3);
 						objectStatus = 1;
 

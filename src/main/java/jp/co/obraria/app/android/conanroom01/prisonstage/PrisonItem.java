@@ -22,8 +22,8 @@ public class PrisonItem extends ItemBase {
         mContext = context;
         mActivity = activity;
 
-        // The table's position in this array and the IDs are separate things; itemView[1] is given
-        // the card here, while other code indexes itemView by item ID.
+        // The table's position in this array and the IDs are separate things; ItemLayout keeps each
+        // view at its item ID, whatever its row here.
         ItemInfo[] itemSetterInfo = {
                                      new ItemInfo(0,                    1,  R.drawable.itemcard),  //最初からあるアイテム
                                      new ItemInfo(PrisonConst.ITEM_BALLOON,        4,  R.drawable.itemballoon1),
@@ -43,7 +43,7 @@ public class PrisonItem extends ItemBase {
         itemMax = itemSetterInfo.length;
         itemLayout = new ItemLayout(mContext, itemMax, itemSetterInfo, this);
         
-        // Only the card starts out owned and on show.
+        // Only the cutter starts out owned and on show.
         itemLayout.itemView[PrisonConst.ITEM_CUTTER].hadThis = true; //カードは最初から持っているアイテム
         itemLayout.itemView[PrisonConst.ITEM_CUTTER].setImageResource(itemLayout.itemView[PrisonConst.ITEM_CUTTER].initialImageID);
         itemLayout.addView(itemLayout.itemView[PrisonConst.ITEM_CUTTER], itemLayout.itemView[PrisonConst.ITEM_CUTTER].rlp);

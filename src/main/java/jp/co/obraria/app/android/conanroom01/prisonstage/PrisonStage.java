@@ -25,13 +25,13 @@ public class PrisonStage extends StageBase{
 
 	/**
 	 * ゲームステージのレイアウトを組みます。
-	 * @param se
+	 * @param context
 	 * @param activity
-	 * @param mLayout0
+	 * @param mainLayout
 	 * @param itemBasicManager
 	 */
-	public PrisonStage(Context se, MainActivity activity, RelativeLayout mLayout0, ItemBase itemBasicManager) {
-		super(se, activity, mLayout0, itemBasicManager);
+	public PrisonStage(Context context, MainActivity activity, RelativeLayout mainLayout, ItemBase itemBasicManager) {
+		super(context, activity, mainLayout, itemBasicManager);
 
 		//GA送信
 		TrackerWrapper.sendView(ConstBase.GA_PRISON_VIEW_NAME);
@@ -42,8 +42,8 @@ public class PrisonStage extends StageBase{
 		//ヒント表示フラグを設定
 		ConstBase.hintFlag = true;
 
-		if(se != null){
-			if(((MainActivity)se).getGameOptionView() != null){
+		if(context != null){
+			if(((MainActivity)context).getGameOptionView() != null){
 				((MainActivity)mContext).getGameOptionView().setImageButtonFocusableAndEnabled(true);
 			}
 		}
@@ -71,39 +71,39 @@ public class PrisonStage extends StageBase{
 		PrisonNovelData.NOVEL_171 = false;
 
 		//壁紙を用意
-		ObjectView north = new ObjectView(se, R.drawable.st2_north1);
-		ObjectView west = new ObjectView(se, R.drawable.st2_west1);
-		ObjectView south = new ObjectView(se, R.drawable.st2_south1);
-		ObjectView east = new ObjectView(se, R.drawable.st2_east1);
+		ObjectView north = new ObjectView(context, R.drawable.st2_north1);
+		ObjectView west = new ObjectView(context, R.drawable.st2_west1);
+		ObjectView south = new ObjectView(context, R.drawable.st2_south1);
+		ObjectView east = new ObjectView(context, R.drawable.st2_east1);
 
 		//エリアごとの部品を用意
-		Grid grid = new Grid(se, northStageLayout);
-		GridLock gridLock = new GridLock(se, northStageLayout);
+		Grid grid = new Grid(context, northStageLayout);
+		GridLock gridLock = new GridLock(context, northStageLayout);
 		gridLock.setParentObjectView(grid);
-		RotateDev rotateDev = new RotateDev(se, northStageLayout);
-		RotateDevInput rotateDevInput = new RotateDevInput(se, northStageLayout);
+		RotateDev rotateDev = new RotateDev(context, northStageLayout);
+		RotateDevInput rotateDevInput = new RotateDevInput(context, northStageLayout);
 		rotateDevInput.setParentObjectView(rotateDev);
-		RotateDevLock rotateDevLock = new RotateDevLock(se, northStageLayout);
+		RotateDevLock rotateDevLock = new RotateDevLock(context, northStageLayout);
 		rotateDevLock.setParentObjectView(rotateDev);
-		RotateDevSwitch rotateDevSwitch = new RotateDevSwitch(se, northStageLayout);
+		RotateDevSwitch rotateDevSwitch = new RotateDevSwitch(context, northStageLayout);
 		rotateDevSwitch.setParentObjectView(rotateDev);
 
-		WashStand washStand = new WashStand(se, eastStageLayout);
-		WaterCock waterCock = new WaterCock(se, eastStageLayout);
-		Toilet toilet = new Toilet(se, eastStageLayout);
-		ToiletHole toiletHole = new ToiletHole(se, eastStageLayout);
+		WashStand washStand = new WashStand(context, eastStageLayout);
+		WaterCock waterCock = new WaterCock(context, eastStageLayout);
+		Toilet toilet = new Toilet(context, eastStageLayout);
+		ToiletHole toiletHole = new ToiletHole(context, eastStageLayout);
 		toiletHole.setParentObjectView(toilet);
-		ToiletPlate toiletPlate = new ToiletPlate(se, eastStageLayout);
+		ToiletPlate toiletPlate = new ToiletPlate(context, eastStageLayout);
 
-		Ladder ladder = new Ladder(se, southStageLayout);
-		DitchCenter ditchCenter = new DitchCenter(se, southStageLayout);
-		DitchRight ditchRight = new DitchRight(se, southStageLayout);
-		DitchLeft ditchLeft = new DitchLeft(se, southStageLayout);
+		Ladder ladder = new Ladder(context, southStageLayout);
+		DitchCenter ditchCenter = new DitchCenter(context, southStageLayout);
+		DitchRight ditchRight = new DitchRight(context, southStageLayout);
+		DitchLeft ditchLeft = new DitchLeft(context, southStageLayout);
 
 		Bed bed = new Bed(activity, westStageLayout);
-		UnderBed underBed = new UnderBed(se, westStageLayout);
+		UnderBed underBed = new UnderBed(context, westStageLayout);
 		underBed.setParentObjectView(bed);
-		Pillow pillow = new Pillow(se, westStageLayout);
+		Pillow pillow = new Pillow(context, westStageLayout);
 		pillow.setParentObjectView(bed);
 
 		//Stageオブジェクトマップを作成

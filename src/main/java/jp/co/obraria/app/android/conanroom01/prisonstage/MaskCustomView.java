@@ -15,7 +15,7 @@ import android.view.View;
 import jp.co.obraria.app.android.conanroom01.R;
 
 /**
- * View that draws a mask bitmap rotated by xxx degrees with CLEAR, then draws the image behind it
+ * View that draws a mask bitmap rotated by maskAngle degrees with CLEAR, then draws the image behind it
  * with DST_OVER.
  */
 public class MaskCustomView extends View {
@@ -65,8 +65,8 @@ public class MaskCustomView extends View {
 		imagePaint.setXfermode(new PorterDuffXfermode(Mode.DST_OVER));
 		
 		Matrix mat = new Matrix();
-		// Rotation is xxx degrees; animation() sets it in the range 0 to 90.
-		mat.postRotate(xxx);
+		// Rotation is maskAngle degrees; animation() sets it in the range 0 to 90.
+		mat.postRotate(maskAngle);
 		// A new rotated bitmap is created on every draw, which is why DrawAllocation is
 		// suppressed.
 		Bitmap bmp = Bitmap.createBitmap(mMask, 0, 0, mMask.getWidth(), mMask.getHeight(), mat, true);
@@ -78,7 +78,7 @@ public class MaskCustomView extends View {
 
 	}
 	
-	 private int xxx = 0;
+	 private int maskAngle = 0;
 	 public void animation(){
 	    	// Each angle, 0 to 90, is set and drawn one frame (FRAME_TIME) after the one before.
 	    	for(int i = 0; i< 91; i++){
@@ -86,7 +86,7 @@ public class MaskCustomView extends View {
 	    		postDelayed(new Runnable() {
 	    			@Override
 	    			public void run() {
-	    				xxx = angle;
+	    				maskAngle = angle;
 	    				invalidate();
 	    			}
 	    		}, FRAME_TIME * i);

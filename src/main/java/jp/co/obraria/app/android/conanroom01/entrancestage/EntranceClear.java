@@ -66,7 +66,6 @@ public class EntranceClear extends ObjectView{
 		doorShadow.cantBacktoWall = true;
 		
 		this.setImageResource(imageIDNow);//初期画面を設定する
-		purchaseDialog = purchaseDialog;
 	}
 	
 	@Override

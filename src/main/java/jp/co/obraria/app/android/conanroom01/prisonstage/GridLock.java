@@ -53,7 +53,7 @@ public class GridLock extends ObjectView {
 				if( objectStatus == 2){
 					/*======= send tracker ======*/
 					// Google Analytics プリズン脱出トラッキング
-					TrackerWrapper.sendEvent(ConstBase.GA_MAIN_ACTIVITY_CATEGORY, ConstBase.GA_STAGE_CLEAR_ACTION, ConstBase.GA_STAGE_CLEAR_PRISON_LABEL, (long)1);
+					TrackerWrapper.sendEvent(ConstBase.GA_MAIN_ACTIVITY_CATEGORY, ConstBase.GA_STAGE_CLEAR_ACTION, ConstBase.GA_STAGE_CLEAR_PRISON_LABEL, 1L);
 					
 					//☆脱出成功のビューを表示
 					if( mContext != null && ((MainActivity)mContext).getGameOptionView() != null ){

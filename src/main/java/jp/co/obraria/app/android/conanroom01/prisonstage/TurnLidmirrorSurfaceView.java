@@ -41,7 +41,7 @@ public class TurnLidmirrorSurfaceView extends SurfaceView implements SurfaceHold
 
     static final long FPS = 20;
     /**
-     * The loop paces itself with the literal 25 ms per step below, not with FRAME_TIME.
+     * Milliseconds per frame; the lid turns one degree a frame.
      */
     static final long FRAME_TIME = 25;
 
@@ -120,10 +120,10 @@ public class TurnLidmirrorSurfaceView extends SurfaceView implements SurfaceHold
                     surfaceHolder.unlockCanvasAndPost(canvas);
                 }
 
-                // The target time is 25 ms times the angle, so it stops growing once the angle
+                // The target time is FRAME_TIME times the angle, so it stops growing once the angle
                 // holds. From then on waitTime is negative and the remaining frames run without
                 // sleeping.
-                long waitTime = 25*count - (System.currentTimeMillis() - startTime);
+                long waitTime = FRAME_TIME*count - (System.currentTimeMillis() - startTime);
                 if(waitTime>0){
                     Thread.sleep(waitTime);
                 }

@@ -113,8 +113,7 @@ public class EntranceStage extends StageBase {
 	}
 	
 	private RelativeLayout.LayoutParams createParam(int x, int y) {
-		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(x, y);
-		return rlp;
+		return new RelativeLayout.LayoutParams(x, y);
 	}
 	
 	@Override

@@ -88,7 +88,7 @@ public class DitchCenter extends ObjectView{
 	//						   ボタン押下処理
 	//--------------------------------
 
-	public void isButtonPushed(){
+	public void onButtonPushed(){
 		// Statuses 2, 5 and 7 are set elsewhere; 7 does not react to the button.
 		if(objectStatus == 0){
 			setImageResource(R.drawable.centerditch2);

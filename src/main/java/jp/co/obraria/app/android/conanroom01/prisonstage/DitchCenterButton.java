@@ -48,6 +48,6 @@ public class DitchCenterButton extends PartsView{
 		setAlpha(ConstBase.ALPHA_100p);
 		startAnimation(alpha);
 		// Status changes right away; the flash happens alongside it.
-		mDitchCenter.isButtonPushed();
+		mDitchCenter.onButtonPushed();
 	}
 }

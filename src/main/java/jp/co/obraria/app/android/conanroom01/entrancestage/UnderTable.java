@@ -7,7 +7,7 @@ import jp.co.obraria.app.android.conanroom01.base.stage.ObjectView;
 import jp.co.obraria.app.android.conanroom01.base.stage.StageLayout;
 
 /**
- * Under-table view; image shows item 3 still present while checkItemIsNew(EntranceConst.ITEM_HANDLE) holds.
+ * Under-table view; image shows item 3 still present while checkItemIsNew(ITEM_HANDLE) holds.
  */
 public class UnderTable extends ObjectView {
 

@@ -15,8 +15,8 @@ import android.view.View;
 import jp.co.obraria.app.android.conanroom01.R;
 
 /**
- * View that draws a mask bitmap rotated by maskAngle degrees with CLEAR, then draws the image behind it
- * with DST_OVER.
+ * View that draws a mask bitmap rotated by maskAngle degrees with CLEAR, then draws the image
+ * behind it with DST_OVER.
  */
 public class MaskCustomView extends View {
 

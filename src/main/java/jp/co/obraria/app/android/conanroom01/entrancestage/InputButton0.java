@@ -19,15 +19,15 @@ public class InputButton0 extends PartsView {
 	int buttonNum = 0;
 	boolean animationFlag = false;
 
-	InputDevice mOvidView;
+	InputDevice mInputDevice;
 	AlphaAnimation alpha;
 
-	public InputButton0(Context context, StageLayout baseLayout, InputDevice ovidView){
+	public InputButton0(Context context, StageLayout baseLayout, InputDevice inputDevice){
 		super(context, baseLayout);
 
 		// オブジェクトの画像設定
 		initialImageID = R.drawable.btn0;
-		mOvidView = ovidView;
+		mInputDevice = inputDevice;
 		setImageResource(initialImageID);
 
 
@@ -50,11 +50,11 @@ public class InputButton0 extends PartsView {
 				setAlpha(ConstBase.ALPHA_000p);
 
 				// The digit is sent only when the flash ends, not on touch.
-				mOvidView.pushButton(buttonNum);
+				mInputDevice.pushButton(buttonNum);
 
 				// buttonIsOnCnt pairs with the increment in startObjectEvent; the device can read
 				// it as the number of flashes in progress.
-				mOvidView.buttonIsOnCnt--;
+				mInputDevice.buttonIsOnCnt--;
 
 				// animationFlag clears 100 ms after the end so a quick second tap is ignored.
 				new Handler().postDelayed(new Runnable(){
@@ -91,7 +91,7 @@ public class InputButton0 extends PartsView {
 		// Taps during the flash are dropped, so one press sends one digit.
 		if(!animationFlag){
 
-			mOvidView.buttonIsOnCnt++;
+			mInputDevice.buttonIsOnCnt++;
 
 			setAlpha(ConstBase.ALPHA_100p);
 			startAnimation(alpha);
@@ -106,7 +106,7 @@ public class InputButton0 extends PartsView {
 		if(mBaseLayout.looking > 1){
 			SoundBase.getInstance().playSESoundFile("closedoor.ogg", null);
 		}
-		mOvidView.backToWall();
+		mInputDevice.backToWall();
 	}
 
 }

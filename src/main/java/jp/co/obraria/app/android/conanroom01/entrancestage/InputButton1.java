@@ -19,15 +19,15 @@ public class InputButton1 extends PartsView {
 	int buttonNum = 1;
 	boolean animationFlag = false;
 
-	InputDevice mOvidView;
+	InputDevice mInputDevice;
 	AlphaAnimation alpha;
 
-	public InputButton1(Context context, StageLayout baseLayout, InputDevice ovidView){
+	public InputButton1(Context context, StageLayout baseLayout, InputDevice inputDevice){
 		super(context, baseLayout);
 
 		// オブジェクトの画像設定
 		initialImageID = R.drawable.btn1;
-		mOvidView = ovidView;
+		mInputDevice = inputDevice;
 		setImageResource(initialImageID);
 
 
@@ -50,10 +50,10 @@ public class InputButton1 extends PartsView {
 
 				// pushButton runs at animation end, so digits arrive in the order their flashes
 				// finish.
-				mOvidView.pushButton(buttonNum);
+				mInputDevice.pushButton(buttonNum);
 
 				// This decrement balances the increment made when the press started.
-				mOvidView.buttonIsOnCnt--;
+				mInputDevice.buttonIsOnCnt--;
 
 				// The 100 ms delay before clearing animationFlag debounces repeated taps.
 				new Handler().postDelayed(new Runnable(){
@@ -86,7 +86,7 @@ public class InputButton1 extends PartsView {
 		// Ignoring taps while animating keeps buttonIsOnCnt balanced.
 		if(!animationFlag){
 
-			mOvidView.buttonIsOnCnt++;
+			mInputDevice.buttonIsOnCnt++;
 
 			setAlpha(ConstBase.ALPHA_100p);
 			startAnimation(alpha);
@@ -100,7 +100,7 @@ public class InputButton1 extends PartsView {
 		if(mBaseLayout.looking > 1){
 			SoundBase.getInstance().playSESoundFile("closedoor.ogg", null);
 		}
-		mOvidView.backToWall();
+		mInputDevice.backToWall();
 	}
 
 }

@@ -19,15 +19,15 @@ public class InputButton2 extends PartsView {
 	int buttonNum = 2;
 	boolean animationFlag = false;
 
-	InputDevice mOvidView;
+	InputDevice mInputDevice;
 	AlphaAnimation alpha;
 
-	public InputButton2(Context context, StageLayout baseLayout, InputDevice ovidView){
+	public InputButton2(Context context, StageLayout baseLayout, InputDevice inputDevice){
 		super(context, baseLayout);
 
 		// オブジェクトの画像設定
 		initialImageID = R.drawable.btn2;
-		mOvidView = ovidView;
+		mInputDevice = inputDevice;
 		setImageResource(initialImageID);
 
 
@@ -49,10 +49,10 @@ public class InputButton2 extends PartsView {
 				setAlpha(ConstBase.ALPHA_000p);
 
 				// The digit is reported when the flash ends, not when the button is touched.
-				mOvidView.pushButton(buttonNum);
+				mInputDevice.pushButton(buttonNum);
 
 				// This balances the buttonIsOnCnt increment made in startObjectEvent.
-				mOvidView.buttonIsOnCnt--;
+				mInputDevice.buttonIsOnCnt--;
 
 				// animationFlag stays set 100 ms longer to swallow accidental double taps.
 				new Handler().postDelayed(new Runnable(){
@@ -85,7 +85,7 @@ public class InputButton2 extends PartsView {
 		// A press during a running flash is ignored entirely.
 		if(!animationFlag){
 
-			mOvidView.buttonIsOnCnt++;
+			mInputDevice.buttonIsOnCnt++;
 
 			setAlpha(ConstBase.ALPHA_100p);
 			startAnimation(alpha);
@@ -100,7 +100,7 @@ public class InputButton2 extends PartsView {
 		if(mBaseLayout.looking > 1){
 			SoundBase.getInstance().playSESoundFile("closedoor.ogg", null);
 		}
-		mOvidView.backToWall();
+		mInputDevice.backToWall();
 	}
 
 }

@@ -19,15 +19,15 @@ public class InputButton3 extends PartsView {
 	int buttonNum = 3;
 	boolean animationFlag = false;
 
-	InputDevice mOvidView;
+	InputDevice mInputDevice;
 	AlphaAnimation alpha;
 
-	public InputButton3(Context context, StageLayout baseLayout, InputDevice ovidView){
+	public InputButton3(Context context, StageLayout baseLayout, InputDevice inputDevice){
 		super(context, baseLayout);
 
 		// オブジェクトの画像設定
 		initialImageID = R.drawable.btn3;
-		mOvidView = ovidView;
+		mInputDevice = inputDevice;
 		setImageResource(initialImageID);
 
 
@@ -49,10 +49,10 @@ public class InputButton3 extends PartsView {
 				setAlpha(ConstBase.ALPHA_000p);
 
 				// Sending the digit on end keeps it after the visible press.
-				mOvidView.pushButton(buttonNum);
+				mInputDevice.pushButton(buttonNum);
 
 				// This matches the increment done when the press began.
-				mOvidView.buttonIsOnCnt--;
+				mInputDevice.buttonIsOnCnt--;
 
 				// Re-enabling presses only 100 ms later debounces rapid taps.
 				new Handler().postDelayed(new Runnable(){
@@ -85,7 +85,7 @@ public class InputButton3 extends PartsView {
 		// The guard stops a second press from doubling the counter and the digit.
 		if(!animationFlag){
 
-			mOvidView.buttonIsOnCnt++;
+			mInputDevice.buttonIsOnCnt++;
 
 			setAlpha(ConstBase.ALPHA_100p);
 			startAnimation(alpha);
@@ -100,7 +100,7 @@ public class InputButton3 extends PartsView {
 		if(mBaseLayout.looking > 1){
 			SoundBase.getInstance().playSESoundFile("closedoor.ogg", null);
 		}
-		mOvidView.backToWall();
+		mInputDevice.backToWall();
 	}
 
 }

@@ -19,15 +19,15 @@ public class InputButton4 extends PartsView {
 	int buttonNum = 4;
 	boolean animationFlag = false;
 
-	InputDevice mOvidView;
+	InputDevice mInputDevice;
 	AlphaAnimation alpha;
 
-	public InputButton4(Context context, StageLayout baseLayout, InputDevice ovidView){
+	public InputButton4(Context context, StageLayout baseLayout, InputDevice inputDevice){
 		super(context, baseLayout);
 
 		// オブジェクトの画像設定
 		initialImageID = R.drawable.btn4;
-		mOvidView = ovidView;
+		mInputDevice = inputDevice;
 		setImageResource(initialImageID);
 
 
@@ -49,10 +49,10 @@ public class InputButton4 extends PartsView {
 				setAlpha(ConstBase.ALPHA_000p);
 
 				// The digit reaches the device only once the flash completes.
-				mOvidView.pushButton(buttonNum);
+				mInputDevice.pushButton(buttonNum);
 
 				// This keeps buttonIsOnCnt in step with the increment on press.
-				mOvidView.buttonIsOnCnt--;
+				mInputDevice.buttonIsOnCnt--;
 
 				// A 100 ms grace period before new presses are accepted.
 				new Handler().postDelayed(new Runnable(){
@@ -85,7 +85,7 @@ public class InputButton4 extends PartsView {
 		// Presses made while animating are discarded.
 		if(!animationFlag){
 
-			mOvidView.buttonIsOnCnt++;
+			mInputDevice.buttonIsOnCnt++;
 
 			setAlpha(ConstBase.ALPHA_100p);
 			startAnimation(alpha);
@@ -100,7 +100,7 @@ public class InputButton4 extends PartsView {
 		if(mBaseLayout.looking > 1){
 			SoundBase.getInstance().playSESoundFile("closedoor.ogg", null);
 		}
-		mOvidView.backToWall();
+		mInputDevice.backToWall();
 	}
 
 }

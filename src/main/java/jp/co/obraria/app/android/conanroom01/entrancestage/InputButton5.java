@@ -19,15 +19,15 @@ public class InputButton5 extends PartsView {
 	int buttonNum = 5;
 	boolean animationFlag = false;
 
-	InputDevice mOvidView;
+	InputDevice mInputDevice;
 	AlphaAnimation alpha;
 
-	public InputButton5(Context context, StageLayout baseLayout, InputDevice ovidView){
+	public InputButton5(Context context, StageLayout baseLayout, InputDevice inputDevice){
 		super(context, baseLayout);
 
 		// オブジェクトの画像設定
 		initialImageID = R.drawable.btn5;
-		mOvidView = ovidView;
+		mInputDevice = inputDevice;
 		setImageResource(initialImageID);
 
 
@@ -49,10 +49,10 @@ public class InputButton5 extends PartsView {
 				setAlpha(ConstBase.ALPHA_000p);
 
 				// The digit is delivered when the flash ends.
-				mOvidView.pushButton(buttonNum);
+				mInputDevice.pushButton(buttonNum);
 
 				// This pairs with the increment in startObjectEvent.
-				mOvidView.buttonIsOnCnt--;
+				mInputDevice.buttonIsOnCnt--;
 
 				// Holding animationFlag 100 ms more blocks immediate re-presses.
 				new Handler().postDelayed(new Runnable(){
@@ -85,7 +85,7 @@ public class InputButton5 extends PartsView {
 		// Only an idle button accepts a press, keeping the counter balanced.
 		if(!animationFlag){
 
-			mOvidView.buttonIsOnCnt++;
+			mInputDevice.buttonIsOnCnt++;
 
 			setAlpha(ConstBase.ALPHA_100p);
 			startAnimation(alpha);
@@ -100,7 +100,7 @@ public class InputButton5 extends PartsView {
 		if(mBaseLayout.looking > 1){
 			SoundBase.getInstance().playSESoundFile("closedoor.ogg", null);
 		}
-		mOvidView.backToWall();
+		mInputDevice.backToWall();
 	}
 
 }

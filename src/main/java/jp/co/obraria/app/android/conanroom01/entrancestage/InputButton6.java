@@ -18,15 +18,15 @@ import jp.co.obraria.app.android.conanroom01.base.stage.StageLayout;
 public class InputButton6 extends PartsView {
 	int buttonNum = 6;
 	boolean animationFlag = false;
-	InputDevice mOvidView;
+	InputDevice mInputDevice;
 	AlphaAnimation alpha;
 
-	public InputButton6(Context context, StageLayout baseLayout, InputDevice ovidView) {
+	public InputButton6(Context context, StageLayout baseLayout, InputDevice inputDevice) {
 		super(context, baseLayout);
 		
 		initialImageID = R.drawable.btn6;
 		
-		mOvidView = ovidView;
+		mInputDevice = inputDevice;
 		
 		setImageResource(initialImageID);	
 	
@@ -53,9 +53,9 @@ public class InputButton6 extends PartsView {
             	setAlpha(ConstBase.ALPHA_000p);
        			
 				//押したボタン番号をキーパッドに通知
-				mOvidView.pushButton(buttonNum);
+				mInputDevice.pushButton(buttonNum);
 				//タッチ中のボタン数を-1
-				mOvidView.buttonIsOnCnt--;
+				mInputDevice.buttonIsOnCnt--;
 				
 				Handler handler = new Handler();
 				handler.postDelayed(new Runnable() {
@@ -78,7 +78,7 @@ public class InputButton6 extends PartsView {
 		// the end callback lowers it once.
 		if (animationFlag == false) {
 			// Raised before the animation so the keypad refuses to close while this key is held.
-			mOvidView.buttonIsOnCnt++;
+			mInputDevice.buttonIsOnCnt++;
 			
 			setAlpha(ConstBase.ALPHA_100p);
 			startAnimation(alpha);
@@ -93,7 +93,7 @@ public class InputButton6 extends PartsView {
 			SoundBase.getInstance().playSESoundFile("closedoor.ogg", null);
 		}
 		//キーパッドが閉じる時の処理
-		mOvidView.backToWall();
+		mInputDevice.backToWall();
 	}
 	
 }

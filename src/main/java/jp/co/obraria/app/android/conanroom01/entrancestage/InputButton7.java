@@ -18,15 +18,15 @@ import jp.co.obraria.app.android.conanroom01.base.stage.StageLayout;
 public class InputButton7 extends PartsView {
 	int buttonNum = 7;
 	boolean animationFlag = false;
-	InputDevice mOvidView;
+	InputDevice mInputDevice;
 	AlphaAnimation alpha;
 
-	public InputButton7(Context context, StageLayout baseLayout, InputDevice ovidView) {
+	public InputButton7(Context context, StageLayout baseLayout, InputDevice inputDevice) {
 		super(context, baseLayout);
 		
 		initialImageID = R.drawable.btn7;
 		
-		mOvidView = ovidView;
+		mInputDevice = inputDevice;
 		
 		setImageResource(initialImageID);	
 	
@@ -53,9 +53,9 @@ public class InputButton7 extends PartsView {
             	setAlpha(ConstBase.ALPHA_000p);
        			
 				//押したボタン番号をキーパッドに通知
-				mOvidView.pushButton(buttonNum);
+				mInputDevice.pushButton(buttonNum);
 				//タッチ中のボタン数を-1
-				mOvidView.buttonIsOnCnt--;
+				mInputDevice.buttonIsOnCnt--;
 				
 				Handler handler = new Handler();
 				handler.postDelayed(new Runnable() {
@@ -77,7 +77,7 @@ public class InputButton7 extends PartsView {
 		// The guard keeps the increment in startObjectEvent and the decrement in onAnimationEnd
 		// paired one to one.
 		if (animationFlag == false) {
-			mOvidView.buttonIsOnCnt++;
+			mInputDevice.buttonIsOnCnt++;
 			
 			setAlpha(ConstBase.ALPHA_100p);
 			startAnimation(alpha);
@@ -92,7 +92,7 @@ public class InputButton7 extends PartsView {
 			SoundBase.getInstance().playSESoundFile("closedoor.ogg", null);
 		}
 		//キーパッドが閉じる時の処理
-		mOvidView.backToWall();
+		mInputDevice.backToWall();
 	}
 	
 }

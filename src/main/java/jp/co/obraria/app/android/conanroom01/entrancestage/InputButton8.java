@@ -18,15 +18,15 @@ import jp.co.obraria.app.android.conanroom01.base.stage.StageLayout;
 public class InputButton8 extends PartsView {
 	int buttonNum = 8;
 	boolean animationFlag = false;
-	InputDevice mOvidView;
+	InputDevice mInputDevice;
 	AlphaAnimation alpha;
 
-	public InputButton8(Context context, StageLayout baseLayout, InputDevice ovidView) {
+	public InputButton8(Context context, StageLayout baseLayout, InputDevice inputDevice) {
 		super(context, baseLayout);
 		
 		initialImageID = R.drawable.btn8;
 		
-		mOvidView = ovidView;
+		mInputDevice = inputDevice;
 		
 		setImageResource(initialImageID);	
 	
@@ -52,12 +52,12 @@ public class InputButton8 extends PartsView {
             public void onAnimationEnd(Animation animation) {
        			
 				//押したボタン番号をキーパッドに通知
-				mOvidView.pushButton(buttonNum);
+				mInputDevice.pushButton(buttonNum);
 				
                	setAlpha(ConstBase.ALPHA_000p);
        				
 				//タッチ中のボタン数を-1
-				mOvidView.buttonIsOnCnt--;
+				mInputDevice.buttonIsOnCnt--;
 				
 				Handler handler = new Handler();
 				handler.postDelayed(new Runnable() {
@@ -77,7 +77,7 @@ public class InputButton8 extends PartsView {
 	public void startObjectEvent(){
 		// The flag stops a second start while this key's animation is still running.
 		if (animationFlag == false) {
-			mOvidView.buttonIsOnCnt++;
+			mInputDevice.buttonIsOnCnt++;
 			
 			setAlpha(ConstBase.ALPHA_100p);
 			startAnimation(alpha);
@@ -92,7 +92,7 @@ public class InputButton8 extends PartsView {
 			SoundBase.getInstance().playSESoundFile("closedoor.ogg", null);
 		}
 		//キーパッドが閉じる時の処理
-		mOvidView.backToWall();
+		mInputDevice.backToWall();
 	}
 	
 }

@@ -17,15 +17,15 @@ import jp.co.obraria.app.android.conanroom01.base.stage.StageLayout;
 public class InputButton9 extends PartsView {
 	int buttonNum = 9;
 	boolean animationFlag = false;
-	InputDevice mOvidView;
+	InputDevice mInputDevice;
 	AlphaAnimation alpha;
 
-	public InputButton9(Context context, StageLayout baseLayout, InputDevice ovidView) {
+	public InputButton9(Context context, StageLayout baseLayout, InputDevice inputDevice) {
 		super(context, baseLayout);
 		
 		initialImageID = R.drawable.btn9;
 		
-		mOvidView = ovidView;
+		mInputDevice = inputDevice;
 		
 		setImageResource(initialImageID);	
 	
@@ -52,9 +52,9 @@ public class InputButton9 extends PartsView {
             	setAlpha(ConstBase.ALPHA_000p);
        			
 				//押したボタン番号をキーパッドに通知
-				mOvidView.pushButton(buttonNum);
+				mInputDevice.pushButton(buttonNum);
 				//タッチ中のボタン数を-1
-				mOvidView.buttonIsOnCnt--;
+				mInputDevice.buttonIsOnCnt--;
 				
 				Handler handler = new Handler();
 				handler.postDelayed(new Runnable() {
@@ -75,7 +75,7 @@ public class InputButton9 extends PartsView {
 	public void startObjectEvent(){
 		// Ignored while animating, so buttonIsOnCnt cannot be raised twice by one key.
 		if (animationFlag == false) {
-			mOvidView.buttonIsOnCnt++;
+			mInputDevice.buttonIsOnCnt++;
 			
 			setAlpha(ConstBase.ALPHA_100p);
 			startAnimation(alpha);
@@ -90,7 +90,7 @@ public class InputButton9 extends PartsView {
 			SoundBase.getInstance().playSESoundFile("closedoor.ogg", null);
 		}
 		//キーパッドが閉じる時の処理
-		mOvidView.backToWall();
+		mInputDevice.backToWall();
 	}
 	
 }

@@ -24,21 +24,21 @@ public class InputButtonBase {
 	InputButton0 ibtn0;
 	
 	
-	public InputButtonBase(Context context, StageLayout baseLayout, InputDevice oviDevice) {
+	public InputButtonBase(Context context, StageLayout baseLayout, InputDevice inputDevice) {
 		mContext = context;
 		mBaseLayout = baseLayout;
 		
 		//ボタンオブジェクトの生成
-		ibtn1 = new InputButton1(mContext, mBaseLayout, oviDevice);
-		ibtn2 = new InputButton2(mContext, mBaseLayout, oviDevice);
-		ibtn3 = new InputButton3(mContext, mBaseLayout, oviDevice);
-		ibtn4 = new InputButton4(mContext, mBaseLayout, oviDevice);
-		ibtn5 = new InputButton5(mContext, mBaseLayout, oviDevice);
-		ibtn6 = new InputButton6(mContext, mBaseLayout, oviDevice);
-		ibtn7 = new InputButton7(mContext, mBaseLayout, oviDevice);
-		ibtn8 = new InputButton8(mContext, mBaseLayout, oviDevice);
-		ibtn9 = new InputButton9(mContext, mBaseLayout, oviDevice);
-		ibtn0 = new InputButton0(mContext, mBaseLayout, oviDevice);
+		ibtn1 = new InputButton1(mContext, mBaseLayout, inputDevice);
+		ibtn2 = new InputButton2(mContext, mBaseLayout, inputDevice);
+		ibtn3 = new InputButton3(mContext, mBaseLayout, inputDevice);
+		ibtn4 = new InputButton4(mContext, mBaseLayout, inputDevice);
+		ibtn5 = new InputButton5(mContext, mBaseLayout, inputDevice);
+		ibtn6 = new InputButton6(mContext, mBaseLayout, inputDevice);
+		ibtn7 = new InputButton7(mContext, mBaseLayout, inputDevice);
+		ibtn8 = new InputButton8(mContext, mBaseLayout, inputDevice);
+		ibtn9 = new InputButton9(mContext, mBaseLayout, inputDevice);
+		ibtn0 = new InputButton0(mContext, mBaseLayout, inputDevice);
 
 	}
 	

@@ -23,14 +23,14 @@ public class Handle extends PartsView {
 
 	boolean rotatingFlag = false;
 
-	InputDevice ovid;
+	InputDevice mInputDevice;
 
-	public Handle(Context context, StageLayout baseLayout, InputDevice ovidView) {
+	public Handle(Context context, StageLayout baseLayout, InputDevice inputDevice) {
 		super(context, baseLayout);
 
 		// オブジェクトの初期設定
 		initialImageID = R.drawable.handle5;
-		ovid = ovidView;
+		mInputDevice = inputDevice;
 
 		// Layoutの設定
 		rlp = makeRlp(320, 320, 160, 190);
@@ -61,7 +61,7 @@ public class Handle extends PartsView {
 				cantBacktoWall = true;
 				// Both this view and the device are locked against backing out until the rotation
 				// ends.
-				ovid.cantBacktoWall = true;
+				mInputDevice.cantBacktoWall = true;
 			}
 
 		} else if (objectStatus == 1) {
@@ -89,9 +89,9 @@ public class Handle extends PartsView {
 						// when the 3000 ms turn finishes.
 						cantTouchFlag = false;
 						cantBacktoWall = false;
-						ovid.inputButtonBase
+						mInputDevice.inputButtonBase
 								.addToLayout(mBaseLayout);
-						ovid.cantBacktoWall = false;
+						mInputDevice.cantBacktoWall = false;
 					}
 				};
 				rotate.setAnimationListener(animationListener);
@@ -109,11 +109,11 @@ public class Handle extends PartsView {
 				SoundBase.getInstance().playSESoundFile("reel.ogg", null);
 
 				// The button base is built now but attached to the layout only in onAnimationEnd.
-				ovid.inputButtonBase = new InputButtonBase(getContext(), mBaseLayout, ovid);
+				mInputDevice.inputButtonBase = new InputButtonBase(getContext(), mBaseLayout, mInputDevice);
 
-				ovid.objectStatus = 1;
-				ovid.imageIDNow = R.drawable.inputdevice2;
-				ovid.setImageResource(ovid.imageIDNow);
+				mInputDevice.objectStatus = 1;
+				mInputDevice.imageIDNow = R.drawable.inputdevice2;
+				mInputDevice.setImageResource(mInputDevice.imageIDNow);
 
 				// Status moves to 2 immediately, before the animation ends; cantTouchFlag blocks
 				// taps meanwhile.
@@ -123,14 +123,14 @@ public class Handle extends PartsView {
 		} else if (objectStatus == 2) {
 
 				// 入力装置に触れたらアイテムを取得
-				if(checkTouch(50,100,235,90) && (ovid.objectStatus == 1)){
-					// ovid is re-read from the stage map so item 4 is granted on the registered
-					// inputDevice instance.
-					ovid = (InputDevice) mBaseLayout.mStageBasicManager.stageObjectsMap.get("inputDevice");
-					ovid.mBaseLayout.mItemBasicManager.getItem(EntranceConst.ITEM_SHARPENER);
-					ovid.imageIDNow = R.drawable.inputdevice3;
-					ovid.setImageResource(ovid.imageIDNow);
-					ovid.objectStatus = 2;
+				if(checkTouch(50,100,235,90) && (mInputDevice.objectStatus == 1)){
+					// mInputDevice is re-read from the stage map so item 4 is granted on the
+					// registered inputDevice instance.
+					mInputDevice = (InputDevice) mBaseLayout.mStageBasicManager.stageObjectsMap.get("inputDevice");
+					mInputDevice.mBaseLayout.mItemBasicManager.getItem(EntranceConst.ITEM_SHARPENER);
+					mInputDevice.imageIDNow = R.drawable.inputdevice3;
+					mInputDevice.setImageResource(mInputDevice.imageIDNow);
+					mInputDevice.objectStatus = 2;
 
 			// それ以外は取っ手を外す
 				}else{
@@ -144,12 +144,12 @@ public class Handle extends PartsView {
 				}
 		} else if (objectStatus == 3) {
 
-			if(checkTouch(50,100,235,90) && (ovid.objectStatus == 1)){
-				ovid = (InputDevice) mBaseLayout.mStageBasicManager.stageObjectsMap.get("inputDevice");
-				ovid.mBaseLayout.mItemBasicManager.getItem(EntranceConst.ITEM_SHARPENER);
-				ovid.imageIDNow = R.drawable.inputdevice3;
-				ovid.setImageResource(ovid.imageIDNow);
-				ovid.objectStatus = 2;
+			if(checkTouch(50,100,235,90) && (mInputDevice.objectStatus == 1)){
+				mInputDevice = (InputDevice) mBaseLayout.mStageBasicManager.stageObjectsMap.get("inputDevice");
+				mInputDevice.mBaseLayout.mItemBasicManager.getItem(EntranceConst.ITEM_SHARPENER);
+				mInputDevice.imageIDNow = R.drawable.inputdevice3;
+				mInputDevice.setImageResource(mInputDevice.imageIDNow);
+				mInputDevice.objectStatus = 2;
 			}else if(((mBaseLayout.mItemBasicManager.choiceItemNum == EntranceConst.ITEM_HANDLE) &&
 					(mBaseLayout.mItemBasicManager.itemLayout.itemView[EntranceConst.ITEM_HANDLE].itemStatus == 2))) {
 
@@ -163,7 +163,7 @@ public class Handle extends PartsView {
 	}
 
 	public void backToWall(){
-		ovid.backToWall();
+		mInputDevice.backToWall();
 	}
 
 

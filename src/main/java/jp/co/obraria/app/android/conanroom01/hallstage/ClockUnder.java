@@ -29,13 +29,13 @@ public class ClockUnder extends ObjectView {
 		rlp = makeRlp(100, 100, 160, 380);
 
 
-		blockP = new Block(getContext(), mBaseLayout, R.drawable.block1, 84, (314 - 124), 5);
-		blockQ = new Block(getContext(), mBaseLayout, R.drawable.block2, 166, (314 - 124), 6);
-		blockY = new Block(getContext(), mBaseLayout, R.drawable.block3, 185, (314 - 82), 7);
-		blockB = new Block(getContext(), mBaseLayout, R.drawable.block4, 233, (314 - 73), 8);
-		blockO = new Block(getContext(), mBaseLayout, R.drawable.block5, 84, (314 - 73), 9);
-		blockX = new Block(getContext(), mBaseLayout, R.drawable.block6, 125, (314 - 102), 10); // x
-		blockI = new Block(getContext(), mBaseLayout, R.drawable.block7, 217, (314 - 124), 11); // i
+		blockP = new Block(getContext(), mBaseLayout, R.drawable.block1, 84, (314 - 124), HallConst.ITEM_BLOCK_P);
+		blockQ = new Block(getContext(), mBaseLayout, R.drawable.block2, 166, (314 - 124), HallConst.ITEM_BLOCK_Q);
+		blockY = new Block(getContext(), mBaseLayout, R.drawable.block3, 185, (314 - 82), HallConst.ITEM_BLOCK_Y);
+		blockB = new Block(getContext(), mBaseLayout, R.drawable.block4, 233, (314 - 73), HallConst.ITEM_BLOCK_B);
+		blockO = new Block(getContext(), mBaseLayout, R.drawable.block5, 84, (314 - 73), HallConst.ITEM_BLOCK_O);
+		blockX = new Block(getContext(), mBaseLayout, R.drawable.block6, 125, (314 - 102), HallConst.ITEM_BLOCK_X); // x
+		blockI = new Block(getContext(), mBaseLayout, R.drawable.block7, 217, (314 - 124), HallConst.ITEM_BLOCK_I); // i
 
 	}
 
@@ -50,25 +50,25 @@ public class ClockUnder extends ObjectView {
 			setImageResource(R.drawable.clockunder2);
 			SoundBase.getInstance().playSESoundFile("opendrawer.ogg", null);
 
-			if (!mBaseLayout.mItemBasicManager.checkHave(5)) {
+			if (!mBaseLayout.mItemBasicManager.checkHave(HallConst.ITEM_BLOCK_P)) {
 				mBaseLayout.addView(blockP, blockP.rlp);
 			}
-			if (!mBaseLayout.mItemBasicManager.checkHave(6)) {
+			if (!mBaseLayout.mItemBasicManager.checkHave(HallConst.ITEM_BLOCK_Q)) {
 				mBaseLayout.addView(blockQ, blockQ.rlp);
 			}
-			if (!mBaseLayout.mItemBasicManager.checkHave(7)) {
+			if (!mBaseLayout.mItemBasicManager.checkHave(HallConst.ITEM_BLOCK_Y)) {
 				mBaseLayout.addView(blockY, blockY.rlp);
 			}
-			if (!mBaseLayout.mItemBasicManager.checkHave(8)) {
+			if (!mBaseLayout.mItemBasicManager.checkHave(HallConst.ITEM_BLOCK_B)) {
 				mBaseLayout.addView(blockB, blockB.rlp);
 			}
-			if (!mBaseLayout.mItemBasicManager.checkHave(9)) {
+			if (!mBaseLayout.mItemBasicManager.checkHave(HallConst.ITEM_BLOCK_O)) {
 				mBaseLayout.addView(blockO, blockO.rlp);
 			}
-			if (!mBaseLayout.mItemBasicManager.checkHave(10)) {
+			if (!mBaseLayout.mItemBasicManager.checkHave(HallConst.ITEM_BLOCK_X)) {
 				mBaseLayout.addView(blockX, blockX.rlp);
 			}
-			if (!mBaseLayout.mItemBasicManager.checkHave(11)) {
+			if (!mBaseLayout.mItemBasicManager.checkHave(HallConst.ITEM_BLOCK_I)) {
 				mBaseLayout.addView(blockI, blockI.rlp);
 			}
 
@@ -82,31 +82,31 @@ public class ClockUnder extends ObjectView {
 	public void addBlock(int blockID) {
 		Block addBlock = null;
 		switch (blockID) {
-		case 5:
+		case HallConst.ITEM_BLOCK_P:
 			addBlock = blockP;
 			break;
 
-		case 6:
+		case HallConst.ITEM_BLOCK_Q:
 			addBlock = blockQ;
 			break;
 
-		case 7:
+		case HallConst.ITEM_BLOCK_Y:
 			addBlock = blockY;
 			break;
 
-		case 8:
+		case HallConst.ITEM_BLOCK_B:
 			addBlock = blockB;
 			break;
 
-		case 9:
+		case HallConst.ITEM_BLOCK_O:
 			addBlock = blockO;
 			break;
 
-		case 10:
+		case HallConst.ITEM_BLOCK_X:
 			addBlock = blockX;
 			break;
 
-		case 11:
+		case HallConst.ITEM_BLOCK_I:
 			addBlock = blockI;
 			break;
 

@@ -45,8 +45,8 @@ public class SetBlock extends PartsView{
 		
 		if (!appearedFlag) {
 			//選択中のアイテムがブロック(5～11)ならはめ込む
-			if (mBaseLayout.mItemBasicManager.choiceItemNum >= 5
-					&& mBaseLayout.mItemBasicManager.choiceItemNum <= 11) {
+			if (mBaseLayout.mItemBasicManager.choiceItemNum >= HallConst.ITEM_BLOCK_P
+					&& mBaseLayout.mItemBasicManager.choiceItemNum <= HallConst.ITEM_BLOCK_I) {
 				blockNumNow = mBaseLayout.mItemBasicManager.choiceItemNum;
 				// The item is used before the image lookup; for 5 to 11 CheckBlock never gives 0,
 				// so the slot always fills.
@@ -86,26 +86,26 @@ public class SetBlock extends PartsView{
 	public int CheckBlock(int blockNum) {
 		int blockId = 0;
 		switch (blockNum) {
-		case 5:
+		case HallConst.ITEM_BLOCK_P:
 			blockId = R.drawable.setblock1;
 			break;
-		case 6:
+		case HallConst.ITEM_BLOCK_Q:
 			blockId = R.drawable.setblock2;
 
 			break;
-		case 7:
+		case HallConst.ITEM_BLOCK_Y:
 			blockId = R.drawable.setblock3;
 			break;
-		case 8:
+		case HallConst.ITEM_BLOCK_B:
 			blockId = R.drawable.setblock4;
 			break;
-		case 9:
+		case HallConst.ITEM_BLOCK_O:
 			blockId = R.drawable.setblock5;
 			break;
-		case 10:
+		case HallConst.ITEM_BLOCK_X:
 			blockId = R.drawable.setblock6;
 			break;
-		case 11:
+		case HallConst.ITEM_BLOCK_I:
 			blockId = R.drawable.setblock7;			
 			break;
 		}

@@ -134,10 +134,10 @@ public class WhiteDoor extends ObjectView{
 	 * condition unmet leaves the lock open for retry.
 	 */
 	public void checkBlockChoice(){
-		if(setBlock1.blockNumNow == 5&&
-				setBlock2.blockNumNow == 6&&
-				setBlock3.blockNumNow == 7){
-			// Code 5-6-7 opens the top only if item 3 is held.
+		if(setBlock1.blockNumNow == HallConst.ITEM_BLOCK_P&&
+				setBlock2.blockNumNow == HallConst.ITEM_BLOCK_Q&&
+				setBlock3.blockNumNow == HallConst.ITEM_BLOCK_Y){
+			// Code P-Q-Y opens the top only if item 3 is held.
 			if(mBaseLayout.mItemBasicManager.checkHave(3)){
 			setImageResource(R.drawable.reftop2);
 			mBaseLayout.removeView(setBlock1);
@@ -149,10 +149,10 @@ public class WhiteDoor extends ObjectView{
 			SoundBase.getInstance().playSESoundFile("openlock.ogg", null);
 			}
 		}
-		if(setBlock1.blockNumNow == 8&&
-				setBlock2.blockNumNow == 9&&
-				setBlock3.blockNumNow == 10){
-			// Code 8-9-10 opens the bottom only after the thermometer card has been slid.
+		if(setBlock1.blockNumNow == HallConst.ITEM_BLOCK_B&&
+				setBlock2.blockNumNow == HallConst.ITEM_BLOCK_O&&
+				setBlock3.blockNumNow == HallConst.ITEM_BLOCK_X){
+			// Code B-O-X opens the bottom only after the thermometer card has been slid.
 			if(HallConst.slidedCard){
 				refVision = 2;
 				setImageResource(R.drawable.refunder2);

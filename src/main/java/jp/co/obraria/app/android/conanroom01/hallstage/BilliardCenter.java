@@ -53,7 +53,7 @@ public class BilliardCenter extends ObjectView {
 			
 			// animatingFlag blocks a second drop while a ball is falling, and ballCount below 2
 			// caps the drops at two per round.
-			if(!animatingFlag && mBaseLayout.mItemBasicManager.choiceItemNum == 1 && HallConst.ballCount < 2){
+			if(!animatingFlag && mBaseLayout.mItemBasicManager.choiceItemNum == HallConst.ITEM_BALL && HallConst.ballCount < 2){
 				
 				if(checkTouch(60,60,  70, 22)){
 					
@@ -67,7 +67,7 @@ public class BilliardCenter extends ObjectView {
 					ballAnimation(240,22);
 					// Only two of the six pockets count as correct, and only while item slot 2 is
 					// on; two correct drops make correctBallCount 2, which the slot reads.
-					if(mBaseLayout.mItemBasicManager.itemLayout.itemView[2].itemStatus > 0 ){//副スロットがonのときは加算
+					if(mBaseLayout.mItemBasicManager.itemLayout.itemView[HallConst.ITEM_DICE].itemStatus > 0 ){//副スロットがonのときは加算
 						HallConst.correctBallCount++;
 					}
 					
@@ -89,7 +89,7 @@ public class BilliardCenter extends ObjectView {
 					
 					ballAnimation(70,395);
 					
-					if(mBaseLayout.mItemBasicManager.itemLayout.itemView[2].itemStatus > 0 ){
+					if(mBaseLayout.mItemBasicManager.itemLayout.itemView[HallConst.ITEM_DICE].itemStatus > 0 ){
 						HallConst.correctBallCount++;
 					}
 					
@@ -186,7 +186,7 @@ public class BilliardCenter extends ObjectView {
         
         //共通処理
         
-        mBaseLayout.mItemBasicManager.useItem(1);
+        mBaseLayout.mItemBasicManager.useItem(HallConst.ITEM_BALL);
         // The item is used and the count raised at once, not at animation end, so the count
         // already limits the next tap.
         HallConst.ballCount++;

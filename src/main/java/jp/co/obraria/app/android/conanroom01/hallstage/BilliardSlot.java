@@ -92,8 +92,8 @@ public class BilliardSlot extends ObjectView {
 					
 					// Correct answer: gives item 12, uses item 2, and resets both counts so the
 					// puzzle can be played again.
-					mBaseLayout.mItemBasicManager.getItem(12);
-					mBaseLayout.mItemBasicManager.useItem(2);
+					mBaseLayout.mItemBasicManager.getItem(HallConst.ITEM_MATCH);
+					mBaseLayout.mItemBasicManager.useItem(HallConst.ITEM_DICE);
 					
 					HallConst.ballCount = 0;
 					HallConst.correctBallCount = 0;
@@ -106,8 +106,8 @@ public class BilliardSlot extends ObjectView {
 					
 					// Wrong answer with two balls: both balls come back as two item 1 pickups
 					// before the counts reset.
-					mBaseLayout.mItemBasicManager.getItem(1);
-					mBaseLayout.mItemBasicManager.getItem(1);
+					mBaseLayout.mItemBasicManager.getItem(HallConst.ITEM_BALL);
+					mBaseLayout.mItemBasicManager.getItem(HallConst.ITEM_BALL);
 					
 					HallConst.ballCount = 0;
 					HallConst.correctBallCount = 0;

@@ -106,8 +106,8 @@ public class Bucket extends ObjectView {
 				
 				//火を消す
 				
-				if(mBaseLayout.mItemBasicManager.choiceItemNum == 13){
-					mBaseLayout.mItemBasicManager.useItem(13);
+				if(mBaseLayout.mItemBasicManager.choiceItemNum == HallConst.ITEM_ICE){
+					mBaseLayout.mItemBasicManager.useItem(HallConst.ITEM_ICE);
 					setImageResource(R.drawable.bucket2);
 					objectStatus = 2;
 					// Depth 10 matches no branch here, so the next tap does nothing until the
@@ -119,9 +119,9 @@ public class Bucket extends ObjectView {
 				
 				//バケツの内側
 				
-				if(mBaseLayout.mItemBasicManager.checkItemIsNew(2)){//新しい水くみタイプで
+				if(mBaseLayout.mItemBasicManager.checkItemIsNew(HallConst.ITEM_DICE)){//新しい水くみタイプで
 					setImageResource(R.drawable.bucketinner1);
-				}else if(!mBaseLayout.mItemBasicManager.checkItemIsNew(2)){//使い古し
+				}else if(!mBaseLayout.mItemBasicManager.checkItemIsNew(HallConst.ITEM_DICE)){//使い古し
 					setImageResource(R.drawable.bucketinner2);
 				}
 				
@@ -137,10 +137,10 @@ public class Bucket extends ObjectView {
 				
 				//得る
 				
-				if(!mBaseLayout.mItemBasicManager.checkHave(2)){//新しい水くみが無いとき
+				if(!mBaseLayout.mItemBasicManager.checkHave(HallConst.ITEM_DICE)){//新しい水くみが無いとき
 					// The scoop is given again only when it is not held, so repeat taps never
 					// duplicate item 2.
-					mBaseLayout.mItemBasicManager.getItem(2);
+					mBaseLayout.mItemBasicManager.getItem(HallConst.ITEM_DICE);
 					
 					setImageResource(R.drawable.bucketinner2);
 					// Status 5 marks the scoop as taken once, so the fire can be put out with item
@@ -152,8 +152,8 @@ public class Bucket extends ObjectView {
 				
 				//得る
 				
-				if(!mBaseLayout.mItemBasicManager.checkHave(2)){//新しい水くみが無いとき
-					mBaseLayout.mItemBasicManager.getItem(2);
+				if(!mBaseLayout.mItemBasicManager.checkHave(HallConst.ITEM_DICE)){//新しい水くみが無いとき
+					mBaseLayout.mItemBasicManager.getItem(HallConst.ITEM_DICE);
 					
 					setImageResource(R.drawable.bucketinner2);
 				}
@@ -161,9 +161,9 @@ public class Bucket extends ObjectView {
 			}else if(objectStatus == 2){
 				//得る
 				
-				if(!mBaseLayout.mItemBasicManager.checkHave(15)){//黄色謎
+				if(!mBaseLayout.mItemBasicManager.checkHave(HallConst.ITEM_PISTOL)){//黄色謎
 					setImageResource(R.drawable.bucketinner4);
-					mBaseLayout.mItemBasicManager.getItem(15);
+					mBaseLayout.mItemBasicManager.getItem(HallConst.ITEM_PISTOL);
 					
 					//novel
 					
@@ -179,9 +179,9 @@ public class Bucket extends ObjectView {
 			}else if(objectStatus == 3){
 				//得る
 				
-				if(!mBaseLayout.mItemBasicManager.checkHave(18)){//規矩
+				if(!mBaseLayout.mItemBasicManager.checkHave(HallConst.ITEM_COCK)){//規矩
 					setImageResource(R.drawable.bucketinner5);
-					mBaseLayout.mItemBasicManager.getItem(18);
+					mBaseLayout.mItemBasicManager.getItem(HallConst.ITEM_COCK);
 					objectStatus = 4;
 				}
 				

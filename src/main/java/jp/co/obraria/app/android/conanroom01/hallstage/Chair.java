@@ -37,7 +37,7 @@ public class Chair extends ObjectView {
 			
 			if(checkTouch(80, 80, 140, 200) && objectStatus == 0){
 				
-				mBaseLayout.mItemBasicManager.getItem(1);
+				mBaseLayout.mItemBasicManager.getItem(HallConst.ITEM_BALL);
 				imageIDNow = R.drawable.chair2;
 				setImageResource(imageIDNow);
 				objectStatus = 1;

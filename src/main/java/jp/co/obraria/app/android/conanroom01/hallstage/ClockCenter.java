@@ -58,16 +58,16 @@ public class ClockCenter extends ObjectView {
 			//振り子　選択アイテムによって分岐
 			if(checkTouch(200, 360, 160, 220)){
 			
-				if(mBaseLayout.mItemBasicManager.choiceItemNum == 18){
+				if(mBaseLayout.mItemBasicManager.choiceItemNum == HallConst.ITEM_COCK){
 					
-					mBaseLayout.mItemBasicManager.useItem(18);
+					mBaseLayout.mItemBasicManager.useItem(HallConst.ITEM_COCK);
 					setImageResource(R.drawable.pendulum2);
 					// Leaving is blocked from item 18 use until item 14 is picked up at depth 7,
 					// so the sequence cannot be left halfway.
 					cantBacktoWall = true;//戻れなくする
 					mBaseLayout.looking = 5;
 					
-				}else if(mBaseLayout.mItemBasicManager.checkUsed(18)){
+				}else if(mBaseLayout.mItemBasicManager.checkUsed(HallConst.ITEM_COCK)){
 					setImageResource(R.drawable.pendulum5);
 					SoundBase.getInstance().playSESoundFile("bulb.ogg", null);
 					mBaseLayout.looking = 8;//拾う
@@ -104,7 +104,7 @@ public class ClockCenter extends ObjectView {
 		}else if(mBaseLayout.looking == 7){
 			if(checkTouch(200, 360, 160, 220)){
 				
-				mBaseLayout.mItemBasicManager.getItem(14);
+				mBaseLayout.mItemBasicManager.getItem(HallConst.ITEM_CARDKEY2);
 				// objectStatus 1 records that item 14 was taken; this class never reads it again.
 				objectStatus = 1;
 				

@@ -52,7 +52,7 @@ public class ClockTop extends ObjectView {
 							@Override
 							public void run() {
 								ConstBase.DO_HALLSTAGE_CLOCK_MOTION_NOW = false; // 時計を動かしているフラグを倒す
-								if (mBaseLayout.mItemBasicManager.checkHave(17))
+								if (mBaseLayout.mItemBasicManager.checkHave(HallConst.ITEM_CARD2))
 									startClearEvent();
 							}
 						});
@@ -80,7 +80,7 @@ public class ClockTop extends ObjectView {
 	}
 
 	public void startClearEvent() {
-		mBaseLayout.mItemBasicManager.useItem(17);
+		mBaseLayout.mItemBasicManager.useItem(HallConst.ITEM_CARD2);
 		DLog.d("ステージ3クリアメソッド", "クリアしたよ！！");
 		SoundBase.getInstance().playSESoundFile("revolver.ogg", null);
 

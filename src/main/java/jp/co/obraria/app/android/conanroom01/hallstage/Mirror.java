@@ -73,17 +73,17 @@ public class Mirror extends ObjectView{
 				if (checkTouch(100, 100, 200, 350)) {
 					// Item 3 is given only once; checkHave stops a second pick-up after the image
 					// has already changed.
-					if (!mBaseLayout.mItemBasicManager.checkHave(3)) {
-						mBaseLayout.mItemBasicManager.getItem(3);
+					if (!mBaseLayout.mItemBasicManager.checkHave(HallConst.ITEM_CARDKEY1)) {
+						mBaseLayout.mItemBasicManager.getItem(HallConst.ITEM_CARDKEY1);
 						imageIDNow = R.drawable.mirror2;
 						this.setImageResource(imageIDNow);
 					}
 				}
 				//アイテム15を選択中なら鏡を撃つ準備
-				if (mBaseLayout.mItemBasicManager.checkHave(15)) {
+				if (mBaseLayout.mItemBasicManager.checkHave(HallConst.ITEM_PISTOL)) {
 					// itemStatus 2 is taken to mean item 15 is the selected item; it is not enough
 					// to just have it.
-					if(mBaseLayout.mItemBasicManager.itemLayout.itemView[15].itemStatus == 2){
+					if(mBaseLayout.mItemBasicManager.itemLayout.itemView[HallConst.ITEM_PISTOL].itemStatus == 2){
 						cantBacktoWall = true;
 						breakMirrorView1 = new ObjectView(getContext(), R.drawable.gunshot1);
 						breakMirrorView1.cantBacktoWall = true;
@@ -119,7 +119,7 @@ public class Mirror extends ObjectView{
 
 					SoundBase.getInstance().playSESoundFile("gunshot.ogg", null);
 
-					mBaseLayout.mItemBasicManager.useItem(15);
+					mBaseLayout.mItemBasicManager.useItem(HallConst.ITEM_PISTOL);
 					breakMirrorView2 = new ObjectView(getContext(), R.drawable.gunshot2);
 					breakMirrorView2.cantBacktoWall = true;
 					mBaseLayout.addView(breakMirrorView2, ConstBase.STAGE_rlp);
@@ -182,8 +182,8 @@ public class Mirror extends ObjectView{
 			else if(objectStatus == 3){
 				// Item 17 is given once; status 4 ends the mirror's events.
 				if (checkTouch(200, 300, 160, 300)) {
-					if (!mBaseLayout.mItemBasicManager.checkHave(17)) {
-						mBaseLayout.mItemBasicManager.getItem(17);
+					if (!mBaseLayout.mItemBasicManager.checkHave(HallConst.ITEM_CARD2)) {
+						mBaseLayout.mItemBasicManager.getItem(HallConst.ITEM_CARD2);
 						imageIDNow = R.drawable.mirror4;
 						this.setImageResource(imageIDNow);
 						objectStatus = 4;

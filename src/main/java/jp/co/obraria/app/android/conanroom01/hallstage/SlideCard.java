@@ -76,7 +76,7 @@ public class SlideCard extends PartsView{
 					}
 				else if(cardType == 2){
 					mThermoMeter.setImageResource(R.drawable.reader2);
-					mBaseLayout.mItemBasicManager.useItem(14);
+					mBaseLayout.mItemBasicManager.useItem(HallConst.ITEM_CARDKEY2);
 					mBaseLayout.looking = 5;
 					mThermoMeter.startObjectEvent();
 					
@@ -111,13 +111,13 @@ public class SlideCard extends PartsView{
 			this.startAnimation(cardSlidingAnimation);
 
 			// When neither card is selected, the card stays hidden and flickableFlag stays false.
-			if(mBaseLayout.mItemBasicManager.choiceItemNum == 3){
+			if(mBaseLayout.mItemBasicManager.choiceItemNum == HallConst.ITEM_CARDKEY1){
 				setImageResource(R.drawable.slidecard1);
 				setAlpha(ConstBase.ALPHA_100p);
 				cardType = 1;
 				flickableFlag = true;
 			}
-			else if(mBaseLayout.mItemBasicManager.choiceItemNum == 14){
+			else if(mBaseLayout.mItemBasicManager.choiceItemNum == HallConst.ITEM_CARDKEY2){
 				setImageResource(R.drawable.slidecard2);
 				setAlpha(ConstBase.ALPHA_100p);
 				cardType = 2;

@@ -131,7 +131,7 @@ public class ThermoMeter extends ObjectView{
 			mBaseLayout.looking = 7;
 		}
 		else if(mBaseLayout.looking == 7){
-			mBaseLayout.mItemBasicManager.getItem(16);
+			mBaseLayout.mItemBasicManager.getItem(HallConst.ITEM_BULLET);
 			setImageResource(R.drawable.reader4);
 			mBaseLayout.looking = 8;
 			// The reward is given once: status 2 sends later visits from step 4 straight to the

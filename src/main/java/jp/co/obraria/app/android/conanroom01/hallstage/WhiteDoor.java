@@ -100,12 +100,12 @@ public class WhiteDoor extends ObjectView{
 		else if(mBaseLayout.looking == 5){
 			if(refVision == 1){
 				if(objectStatus == 0){
-					mBaseLayout.mItemBasicManager.getItem(4);
+					mBaseLayout.mItemBasicManager.getItem(HallConst.ITEM_WISKEY);
 					setImageResource(R.drawable.reftop4);
 					objectStatus = 1;
 				}
 				else if(objectStatus == 1){
-					mBaseLayout.mItemBasicManager.getItem(1);
+					mBaseLayout.mItemBasicManager.getItem(HallConst.ITEM_BALL);
 					// Counts the ball collected; other code reads this shared counter.
 					HallConst.beingBallCount ++;
 					setImageResource(R.drawable.reftop5);
@@ -114,9 +114,9 @@ public class WhiteDoor extends ObjectView{
 			}else if(refVision == 2){
 				if(objectStatus == 2){
 					//11ページを取得
-					mBaseLayout.mItemBasicManager.getItem(13);
+					mBaseLayout.mItemBasicManager.getItem(HallConst.ITEM_ICE);
 					// Uses item 3 when taking item 13; the top code also required holding item 3.
-					mBaseLayout.mItemBasicManager.useItem(3);
+					mBaseLayout.mItemBasicManager.useItem(HallConst.ITEM_CARDKEY1);
 					setImageResource(R.drawable.refunder4);
 					objectStatus = 3;
 					if(!HallNovelData.NOVEL_121){
@@ -138,7 +138,7 @@ public class WhiteDoor extends ObjectView{
 				setBlock2.blockNumNow == HallConst.ITEM_BLOCK_Q&&
 				setBlock3.blockNumNow == HallConst.ITEM_BLOCK_Y){
 			// Code P-Q-Y opens the top only if item 3 is held.
-			if(mBaseLayout.mItemBasicManager.checkHave(3)){
+			if(mBaseLayout.mItemBasicManager.checkHave(HallConst.ITEM_CARDKEY1)){
 			setImageResource(R.drawable.reftop2);
 			mBaseLayout.removeView(setBlock1);
 			mBaseLayout.removeView(setBlock2);

@@ -71,43 +71,43 @@ public class Alter extends ObjectView {
     			// First touch: if item 7 is not new, item 6 is not animating and the pieces are
     			// not yet taken, show the piece image on slot 7 and return slots 2–6 to the wall.
     			// The flag then keeps this from repeating.
-    			if(!mBaseLayout.mItemBasicManager.checkItemIsNew(7)&&!mBaseLayout.mItemBasicManager.itemLayout.itemView[6].animatingFlag&&!ChurchConst.getPieceisFlag){
-    				mBaseLayout.mItemBasicManager.itemLayout.itemView[7].setImageResource(R.drawable.itempiece6);
-    				mBaseLayout.mItemBasicManager.itemLayout.itemView[2].backToWall();
-            		mBaseLayout.mItemBasicManager.itemLayout.itemView[3].backToWall();
-            		mBaseLayout.mItemBasicManager.itemLayout.itemView[4].backToWall();
-            		mBaseLayout.mItemBasicManager.itemLayout.itemView[5].backToWall();
-            		mBaseLayout.mItemBasicManager.itemLayout.itemView[6].backToWall();
+    			if(!mBaseLayout.mItemBasicManager.checkItemIsNew(ChurchConst.ITEM_PIECE6)&&!mBaseLayout.mItemBasicManager.itemLayout.itemView[ChurchConst.ITEM_PIECE5].animatingFlag&&!ChurchConst.getPieceisFlag){
+    				mBaseLayout.mItemBasicManager.itemLayout.itemView[ChurchConst.ITEM_PIECE6].setImageResource(R.drawable.itempiece6);
+    				mBaseLayout.mItemBasicManager.itemLayout.itemView[ChurchConst.ITEM_PIECE1].backToWall();
+            		mBaseLayout.mItemBasicManager.itemLayout.itemView[ChurchConst.ITEM_PIECE2].backToWall();
+            		mBaseLayout.mItemBasicManager.itemLayout.itemView[ChurchConst.ITEM_PIECE3].backToWall();
+            		mBaseLayout.mItemBasicManager.itemLayout.itemView[ChurchConst.ITEM_PIECE4].backToWall();
+            		mBaseLayout.mItemBasicManager.itemLayout.itemView[ChurchConst.ITEM_PIECE5].backToWall();
             		ChurchConst.getPieceisFlag = true;
 
-            	}else if(mBaseLayout.mItemBasicManager.checkItemIsNew(7)){
+            	}else if(mBaseLayout.mItemBasicManager.checkItemIsNew(ChurchConst.ITEM_PIECE6)){
             			cantBacktoWall = true;
             		// Item 7 is taken, and slots 2–6 are taken silently. After each one, slot 7 is
             		// brought back on top so it stays frontmost. The five slots are then hidden,
             		// and returning to the wall is blocked until item 1 is taken.
-            		mBaseLayout.mItemBasicManager.getItemWithFDEvent(7,this,true);
-            		mBaseLayout.mItemBasicManager.getItemWithoutSound(2);
-            		mBaseLayout.mItemBasicManager.itemLayout.itemView[7].bringToFront();
-            		mBaseLayout.mItemBasicManager.getItemWithoutSound(3);
-            		mBaseLayout.mItemBasicManager.itemLayout.itemView[7].bringToFront();
-            		mBaseLayout.mItemBasicManager.getItemWithoutSound(4);
-            		mBaseLayout.mItemBasicManager.itemLayout.itemView[7].bringToFront();
-            		mBaseLayout.mItemBasicManager.getItemWithoutSound(5);
-            		mBaseLayout.mItemBasicManager.itemLayout.itemView[7].bringToFront();
-            		mBaseLayout.mItemBasicManager.getItemWithoutSound(6);
-            		mBaseLayout.mItemBasicManager.itemLayout.itemView[7].bringToFront();
-            		mBaseLayout.mItemBasicManager.itemLayout.itemView[2].setAlpha(ConstBase.ALPHA_000p);
-            		mBaseLayout.mItemBasicManager.itemLayout.itemView[3].setAlpha(ConstBase.ALPHA_000p);
-            		mBaseLayout.mItemBasicManager.itemLayout.itemView[4].setAlpha(ConstBase.ALPHA_000p);
-            		mBaseLayout.mItemBasicManager.itemLayout.itemView[5].setAlpha(ConstBase.ALPHA_000p);
-            		mBaseLayout.mItemBasicManager.itemLayout.itemView[6].setAlpha(ConstBase.ALPHA_000p);
+            		mBaseLayout.mItemBasicManager.getItemWithFDEvent(ChurchConst.ITEM_PIECE6,this,true);
+            		mBaseLayout.mItemBasicManager.getItemWithoutSound(ChurchConst.ITEM_PIECE1);
+            		mBaseLayout.mItemBasicManager.itemLayout.itemView[ChurchConst.ITEM_PIECE6].bringToFront();
+            		mBaseLayout.mItemBasicManager.getItemWithoutSound(ChurchConst.ITEM_PIECE2);
+            		mBaseLayout.mItemBasicManager.itemLayout.itemView[ChurchConst.ITEM_PIECE6].bringToFront();
+            		mBaseLayout.mItemBasicManager.getItemWithoutSound(ChurchConst.ITEM_PIECE3);
+            		mBaseLayout.mItemBasicManager.itemLayout.itemView[ChurchConst.ITEM_PIECE6].bringToFront();
+            		mBaseLayout.mItemBasicManager.getItemWithoutSound(ChurchConst.ITEM_PIECE4);
+            		mBaseLayout.mItemBasicManager.itemLayout.itemView[ChurchConst.ITEM_PIECE6].bringToFront();
+            		mBaseLayout.mItemBasicManager.getItemWithoutSound(ChurchConst.ITEM_PIECE5);
+            		mBaseLayout.mItemBasicManager.itemLayout.itemView[ChurchConst.ITEM_PIECE6].bringToFront();
+            		mBaseLayout.mItemBasicManager.itemLayout.itemView[ChurchConst.ITEM_PIECE1].setAlpha(ConstBase.ALPHA_000p);
+            		mBaseLayout.mItemBasicManager.itemLayout.itemView[ChurchConst.ITEM_PIECE2].setAlpha(ConstBase.ALPHA_000p);
+            		mBaseLayout.mItemBasicManager.itemLayout.itemView[ChurchConst.ITEM_PIECE3].setAlpha(ConstBase.ALPHA_000p);
+            		mBaseLayout.mItemBasicManager.itemLayout.itemView[ChurchConst.ITEM_PIECE4].setAlpha(ConstBase.ALPHA_000p);
+            		mBaseLayout.mItemBasicManager.itemLayout.itemView[ChurchConst.ITEM_PIECE5].setAlpha(ConstBase.ALPHA_000p);
             		this.setImageResource(R.drawable.altartable3);
-            	}else if(ChurchConst.getPieceisFlag&&mBaseLayout.mItemBasicManager.checkItemIsNew(1)){
+            	}else if(ChurchConst.getPieceisFlag&&mBaseLayout.mItemBasicManager.checkItemIsNew(ChurchConst.ITEM_SWITCH)){
             		// Status 1 together with the new image makes later visits show the altar with
             		// item 1 gone.
             		objectStatus = 1;
             		this.setImageResource(R.drawable.altartable1);
-            		mBaseLayout.mItemBasicManager.getItem(1);
+            		mBaseLayout.mItemBasicManager.getItem(ChurchConst.ITEM_SWITCH);
             		imageIDNow = R.drawable.altar1_1;
             		cantBacktoWall = false;
             		
@@ -116,8 +116,8 @@ public class Alter extends ObjectView {
     	
     	}else if(mBaseLayout.looking == 5){
     		// The box opens only while item 10 is the selected item.
-    		if(checkTouch(230,230,160,115)&&mBaseLayout.mItemBasicManager.choiceItemNum==10){
-    		 mBaseLayout.mItemBasicManager.useItem(10);	
+    		if(checkTouch(230,230,160,115)&&mBaseLayout.mItemBasicManager.choiceItemNum==ChurchConst.ITEM_BOXKEY){
+    		 mBaseLayout.mItemBasicManager.useItem(ChurchConst.ITEM_BOXKEY);	
     	   	 SoundBase.getInstance().playSESoundFile("openlock.ogg", null);	
         	this.setImageResource(R.drawable.treasurebox3);	
         	cantBacktoWall = true;
@@ -142,7 +142,7 @@ public class Alter extends ObjectView {
 
     		if(checkTouch(230,230,160,115)){
     		this.setImageResource(R.drawable.treasurebox_inner2);
-    		mBaseLayout.mItemBasicManager.getItemWithFDEvent(11,this,false);
+    		mBaseLayout.mItemBasicManager.getItemWithFDEvent(ChurchConst.ITEM_GOLD,this,false);
     		mBaseLayout.looking = 8;
     		
     		// Touches stay blocked from picking up item 11 until state 9 clears the flag.

@@ -117,8 +117,8 @@ public class ChurchStage extends StageBase {
 													ChurchStage.this.stageObjectsMap.get("north").imageIDNow = R.drawable.st4_north1_5;
 													ChurchStage.this.stageObjectsMap.get("north").setImageResource(R.drawable.st4_north1_5);
 													//桶と紐を消す
-													mBaseLayout.mItemBasicManager.useItem(9);
-													mBaseLayout.mItemBasicManager.useItem(1);
+													mBaseLayout.mItemBasicManager.useItem(ChurchConst.ITEM_NIPPER);
+													mBaseLayout.mItemBasicManager.useItem(ChurchConst.ITEM_SWITCH);
 													
 													ChurchStage.this.stageObjectsMap.get("alter").bringToFront();
 													

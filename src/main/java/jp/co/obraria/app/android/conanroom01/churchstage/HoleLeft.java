@@ -52,15 +52,15 @@ public class HoleLeft extends ObjectView {
 					SoundBase.getInstance().playSESoundFile("revolver.ogg", null);
 					
 					//アイテムの所持チェック
-					if(mBaseLayout.mItemBasicManager.checkItemIsNew(10)) {
+					if(mBaseLayout.mItemBasicManager.checkItemIsNew(ChurchConst.ITEM_BOXKEY)) {
 						setImageResource(R.drawable.holeleft3);
 						mBaseLayout.looking = 2;
 					}
-					else if(mBaseLayout.mItemBasicManager.checkItemIsNew(9)) {
+					else if(mBaseLayout.mItemBasicManager.checkItemIsNew(ChurchConst.ITEM_NIPPER)) {
 						setImageResource(R.drawable.holeleft3_2);
 						mBaseLayout.looking = 2;
 					}
-					else if(!mBaseLayout.mItemBasicManager.checkItemIsNew(9)) {
+					else if(!mBaseLayout.mItemBasicManager.checkItemIsNew(ChurchConst.ITEM_NIPPER)) {
 						setImageResource(R.drawable.holeleft3_3);
 						mBaseLayout.looking = 3;
 					}
@@ -75,16 +75,16 @@ public class HoleLeft extends ObjectView {
 			
 			if(checkTouch(210, 210, 200 , 220)) {
 				//アイテムの取得
-				if(mBaseLayout.mItemBasicManager.checkItemIsNew(10)) {
-					mBaseLayout.mItemBasicManager.getItem(10);
+				if(mBaseLayout.mItemBasicManager.checkItemIsNew(ChurchConst.ITEM_BOXKEY)) {
+					mBaseLayout.mItemBasicManager.getItem(ChurchConst.ITEM_BOXKEY);
 					setImageResource(R.drawable.holeleft3_2);
 					// The view cannot be left while item 9 is still to be taken after item 10.
 					cantBacktoWall = true;
 				}
 
-				else if(!mBaseLayout.mItemBasicManager.checkItemIsNew(10)
-						&& mBaseLayout.mItemBasicManager.checkItemIsNew(9)) {
-					mBaseLayout.mItemBasicManager.getItem(9);
+				else if(!mBaseLayout.mItemBasicManager.checkItemIsNew(ChurchConst.ITEM_BOXKEY)
+						&& mBaseLayout.mItemBasicManager.checkItemIsNew(ChurchConst.ITEM_NIPPER)) {
+					mBaseLayout.mItemBasicManager.getItem(ChurchConst.ITEM_NIPPER);
 					setImageResource(R.drawable.holeleft3_3);
 					mBaseLayout.looking = 3;
 					cantBacktoWall = false;
@@ -95,7 +95,7 @@ public class HoleLeft extends ObjectView {
 		}
 		else if(mBaseLayout.looking == 3) {
 			// Cutting needs the currently chosen item to be 9.
-			if(checkTouch(60, 60, 88 , 215) && mBaseLayout.mItemBasicManager.choiceItemNum == 9) {
+			if(checkTouch(60, 60, 88 , 215) && mBaseLayout.mItemBasicManager.choiceItemNum == ChurchConst.ITEM_NIPPER) {
 				imageIDNow = R.drawable.holeleft4;
 				setImageResource(imageIDNow);
 				ChurchConst.cutSpringHoleLeft = true;

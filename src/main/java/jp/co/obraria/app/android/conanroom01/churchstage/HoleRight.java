@@ -50,11 +50,11 @@ public class HoleRight extends ObjectView {
 					SoundBase.getInstance().playSESoundFile("revolver.ogg", null);
 					
 					//アイテムの所持チェック
-					if(mBaseLayout.mItemBasicManager.checkItemIsNew(8)) {
+					if(mBaseLayout.mItemBasicManager.checkItemIsNew(ChurchConst.ITEM_CRYSTAL)) {
 						setImageResource(R.drawable.holeright3);
 						mBaseLayout.looking = 2;
 					}
-					else if(!mBaseLayout.mItemBasicManager.checkItemIsNew(8)) {
+					else if(!mBaseLayout.mItemBasicManager.checkItemIsNew(ChurchConst.ITEM_CRYSTAL)) {
 						setImageResource(R.drawable.holeright3_2);
 						mBaseLayout.looking = 3;
 					}
@@ -69,9 +69,9 @@ public class HoleRight extends ObjectView {
 			
 			// Item 8 is taken only if it has not been taken yet; the view then moves to the
 			// cutting state.
-			if(checkTouch(210, 210, 120 , 220) && mBaseLayout.mItemBasicManager.checkItemIsNew(8)) {
+			if(checkTouch(210, 210, 120 , 220) && mBaseLayout.mItemBasicManager.checkItemIsNew(ChurchConst.ITEM_CRYSTAL)) {
 				//アイテムの取得
-				mBaseLayout.mItemBasicManager.getItem(8);
+				mBaseLayout.mItemBasicManager.getItem(ChurchConst.ITEM_CRYSTAL);
 				setImageResource(R.drawable.holeright3_2);
 				mBaseLayout.looking = 3;
 			}
@@ -80,7 +80,7 @@ public class HoleRight extends ObjectView {
 			
 		}
 		else if(mBaseLayout.looking == 3) {
-			if(checkTouch(60, 60, 232 , 215) && mBaseLayout.mItemBasicManager.choiceItemNum == 9) {
+			if(checkTouch(60, 60, 232 , 215) && mBaseLayout.mItemBasicManager.choiceItemNum == ChurchConst.ITEM_NIPPER) {
 				imageIDNow = R.drawable.holeright4;
 				setImageResource(imageIDNow);
 				ChurchConst.cutSpringHoleRight = true;

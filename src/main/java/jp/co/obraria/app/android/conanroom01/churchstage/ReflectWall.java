@@ -62,9 +62,9 @@ public class ReflectWall extends ObjectView {
 		else if(mBaseLayout.looking == 2) {
 			//アイテムの使用判定
 			if(checkTouch(100, 100, 180 , 190)
-					&& mBaseLayout.mItemBasicManager.choiceItemNum == 8 && objectStatus == 0) {
+					&& mBaseLayout.mItemBasicManager.choiceItemNum == ChurchConst.ITEM_CRYSTAL && objectStatus == 0) {
 				setImageResource(R.drawable.reflectwall1_1);
-				mBaseLayout.mItemBasicManager.useItem(8);
+				mBaseLayout.mItemBasicManager.useItem(ChurchConst.ITEM_CRYSTAL);
 				setImageResource(R.drawable.reflectwall1_2);
 				wolf.checkWolfDirection();
 				// The wolf direction is checked before and after objectStatus becomes 1, so both

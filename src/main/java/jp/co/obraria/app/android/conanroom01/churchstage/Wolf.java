@@ -222,17 +222,17 @@ public class Wolf extends ObjectView {
         }
       }
       // レーザーが出ていない時、アイテムを持っていて狼の向きが揃っている時
-    } else if (mBaseLayout.mItemBasicManager.checkHave(2) && ChurchConst.eastWolfDirection == 2 && ChurchConst.southWolfDirection == 0 && ChurchConst.westWolfDirection == 0) {
+    } else if (mBaseLayout.mItemBasicManager.checkHave(ChurchConst.ITEM_PIECE1) && ChurchConst.eastWolfDirection == 2 && ChurchConst.southWolfDirection == 0 && ChurchConst.westWolfDirection == 0) {
       // ここにアニメーション
       cantTouchFlag = true;
       ConstBase.DO_SOMETOUCH_MOTION_NOW = true;
       SoundBase.getInstance().playSESoundFile("bullet.ogg", null);
-      mBaseLayout.mItemBasicManager.useItem(2);
-      mBaseLayout.mItemBasicManager.useItem(3);
-      mBaseLayout.mItemBasicManager.useItem(4);
-      mBaseLayout.mItemBasicManager.useItem(5);
-      mBaseLayout.mItemBasicManager.useItem(6);
-      mBaseLayout.mItemBasicManager.useItem(7);
+      mBaseLayout.mItemBasicManager.useItem(ChurchConst.ITEM_PIECE1);
+      mBaseLayout.mItemBasicManager.useItem(ChurchConst.ITEM_PIECE2);
+      mBaseLayout.mItemBasicManager.useItem(ChurchConst.ITEM_PIECE3);
+      mBaseLayout.mItemBasicManager.useItem(ChurchConst.ITEM_PIECE4);
+      mBaseLayout.mItemBasicManager.useItem(ChurchConst.ITEM_PIECE5);
+      mBaseLayout.mItemBasicManager.useItem(ChurchConst.ITEM_PIECE6);
       laserAnimation();
     }
   }

@@ -114,13 +114,13 @@ public class Wolf extends ObjectView {
         }
         setImageResource(imageIDNow);
         switch (mWolfName) {
-          case 0:
+          case ChurchConst.WEST_WOLF:
             ChurchConst.westWolfDirection = wolfDirection;
             break;
-          case 1:
+          case ChurchConst.SOUTH_WOLF:
             ChurchConst.southWolfDirection = wolfDirection;
             break;
-          case 2:
+          case ChurchConst.EAST_WOLF:
             ChurchConst.eastWolfDirection = wolfDirection;
             break;
         }

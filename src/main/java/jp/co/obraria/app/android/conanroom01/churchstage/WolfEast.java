@@ -8,7 +8,7 @@ import jp.co.obraria.app.android.conanroom01.base.stage.StageLayout;
 public class WolfEast extends Wolf {
 
   public WolfEast(Context context, StageLayout baseLayout) {
-    super(context, baseLayout, 2);
+    super(context, baseLayout, ChurchConst.EAST_WOLF);
     
     // The east wolf starts facing left (0). The start image, the far images and the shared
     // direction must all agree with this.

@@ -8,7 +8,7 @@ import jp.co.obraria.app.android.conanroom01.base.stage.StageLayout;
 public class WolfSouth extends Wolf {
 
   public WolfSouth(Context context, StageLayout baseLayout) {
-    super(context, baseLayout, 1);
+    super(context, baseLayout, ChurchConst.SOUTH_WOLF);
     
     // The south wolf starts facing center (1). The start image, the far images and the shared
     // direction must all agree with this.

@@ -8,7 +8,7 @@ import jp.co.obraria.app.android.conanroom01.base.stage.StageLayout;
 public class WolfWest extends Wolf {
 
   public WolfWest(Context context, StageLayout baseLayout) {
-    super(context, baseLayout, 0);
+    super(context, baseLayout, ChurchConst.WEST_WOLF);
 
     // The west wolf starts facing right (2). The start image, the far images and the shared
     // direction must all agree with this.

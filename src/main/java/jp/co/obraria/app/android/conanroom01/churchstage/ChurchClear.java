@@ -209,7 +209,7 @@ public class ChurchClear extends ObjectView {
 					    			// opened from the main screen; request code 200 identifies the
 					    			// result.
 					    			Intent intent = new Intent(mContext, SplashActivity.class);
-					    			intent.putExtra("frommainactivity", true);
+					    			intent.putExtra(ConstBase.FROM_MAINACTIVITY_KEY, true);
 									((MainActivity)mContext).startActivityForResult(intent, 200);
 					    		}
 					    	});

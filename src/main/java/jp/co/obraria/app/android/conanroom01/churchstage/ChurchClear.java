@@ -43,7 +43,7 @@ public class ChurchClear extends ObjectView {
 	WordView wv;
 	FFParticleGLSurfaceView mGLView;
 	FFParticleGLSurfaceView mGLView2;
-	BackgroundImageSurfaceView ctv;
+	BackgroundImageSurfaceView backgroundSurfaceView;
 	private WebView mSplashWebView;
 	RelativeLayout.LayoutParams ccrlp;
 	ChurchClear thisView;
@@ -102,14 +102,14 @@ public class ChurchClear extends ObjectView {
 			mBaseLayout. mStageBasicManager. mNovelView.startNovelForEvent(163, this);
 			cnt++;
 		}else if(cnt == 3){
-			// The particle view and ctv are added before bgp is removed so the screen is never
-			// left without a full-screen layer.
+			// The particle view and backgroundSurfaceView are added before bgp is removed so the
+			// screen is never left without a full-screen layer.
 			mGLView = new FFParticleGLSurfaceView(getContext());
 			mGLView.startRendering(20, 60);
 			mBaseLayout.addView(mGLView, ccrlp);
 			
-			ctv = new BackgroundImageSurfaceView(getContext());
-			mBaseLayout.addView(ctv, ccrlp);
+			backgroundSurfaceView = new BackgroundImageSurfaceView(getContext());
+			mBaseLayout.addView(backgroundSurfaceView, ccrlp);
 			
 			
 			mBaseLayout.removeView(bgp);
@@ -151,13 +151,14 @@ public class ChurchClear extends ObjectView {
 					mBaseLayout.removeView(wv);
 				}},600);
 		}else if(cnt == 9){
-			// ctv was created in step 3, so this step depends on steps 3 to 8 having run first.
-			ctv.startAnimation(mFadeInAnimation);
-			ctv.mImage = BitmapFactory.decodeResource(getResources(), R.drawable.epilogue3, ctv.options); 
+			// backgroundSurfaceView was created in step 3, so this step depends on steps 3 to 8
+			// having run first.
+			backgroundSurfaceView.startAnimation(mFadeInAnimation);
+			backgroundSurfaceView.mImage = BitmapFactory.decodeResource(getResources(), R.drawable.epilogue3, backgroundSurfaceView.options); 
 			// The decoded epilogue3 bitmap is stretched to the full phone size, so its aspect
 			// ratio is not kept.
-			ctv.mImage = Bitmap.createScaledBitmap(ctv.mImage, ConstBase.THIS_PHONE_WIDTH, ConstBase.THIS_PHONE_HEIGHT, true);
-			ctv.run();
+			backgroundSurfaceView.mImage = Bitmap.createScaledBitmap(backgroundSurfaceView.mImage, ConstBase.THIS_PHONE_WIDTH, ConstBase.THIS_PHONE_HEIGHT, true);
+			backgroundSurfaceView.run();
 			addGoalButton();
 			mSplashWebView = new WebView(getContext());
 	        mSplashWebView.loadUrl("http://portal.example/cms/cms_top.php?key1=26&key2=6");

@@ -175,10 +175,10 @@ public class ChurchStageTest {
 			} else {
 				Play.idle(500);
 			}
-			if (clear.ctv != null && !surface) {
+			if (clear.backgroundSurfaceView != null && !surface) {
 				surface = true;
 				// the closing picture is drawn on the surface the device has by then
-				ReflectionHelpers.setField(clear.ctv, "surfaceHolder", new ShadowSurfaceView.FakeSurfaceHolder() {
+				ReflectionHelpers.setField(clear.backgroundSurfaceView, "surfaceHolder", new ShadowSurfaceView.FakeSurfaceHolder() {
 					@Override
 					public Canvas lockCanvas() {
 						return new Canvas() {

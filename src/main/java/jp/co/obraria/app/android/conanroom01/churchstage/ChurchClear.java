@@ -82,7 +82,7 @@ public class ChurchClear extends ObjectView {
 			mBaseLayout.addView(this, ccrlp);
 			SoundBase.getInstance().stopBgm();
 			SoundBase.getInstance().playSESoundFile("summer2.ogg", "loop");
-			setImageResource2(R.drawable.epilogue1);
+			setFullHeightImageResource(R.drawable.epilogue1);
 
 			// Passing this to startNovelForEvent makes the novel call back into startObjectEvent
 			// when the text ends, which advances the chain to the next cnt step.
@@ -92,7 +92,7 @@ public class ChurchClear extends ObjectView {
 			//GA
 			TrackerWrapper.sendView(ConstBase.GA_EPILOGUE_VIEW_NAME);
 			
-			setImageResource2(R.drawable.epilogue2);
+			setFullHeightImageResource(R.drawable.epilogue2);
 			// bringToFront keeps this image above the newly added bgp so the fade-in of epilogue2
 			// shows over it.
 			mBaseLayout.addView(bgp, ccrlp);
@@ -268,7 +268,7 @@ public class ChurchClear extends ObjectView {
         setImageBitmap(newbmp);
     }
 	
-	public void setImageResource2(int resourceId)
+	public void setFullHeightImageResource(int resourceId)
     {
         Resources r = getResources();
         final BitmapFactory.Options imageOptions = new BitmapFactory.Options();

@@ -223,19 +223,19 @@ public class HallStage extends StageBase{
 	 */
 	//ステージを構成する引数の各壁に、構成品Viewを格納する
 	@Override
-	public void addViewToWall(StageLayout StageLayout){
+	public void addViewToWall(StageLayout stageLayout){
 		 
 		//子Viewをループして、すべてを管理下のStageLayout(ViewGroup自身)に格納
-    	for(int i = 0; i < StageLayout.objectFolder.length; i++){
+    	for(int i = 0; i < stageLayout.objectFolder.length; i++){
     		
     		//先頭(背景)の場合
     		if(i < 1){
         		//位置は親View(StageLayout)と同じ（フィットする）
-    			StageLayout.addView(StageLayout.objectFolder[i], ConstBase.STAGE_rlp);
+    			stageLayout.addView(stageLayout.objectFolder[i], ConstBase.STAGE_rlp);
     		}
     		else{
      			//2つ目以降は、子であるStageLayout原点を基準とした各自の配置(rlp)で格納
-    			StageLayout.addViewRlp(StageLayout.objectFolder[i]);
+    			stageLayout.addViewRlp(stageLayout.objectFolder[i]);
     		}
     	}
 	}

@@ -81,8 +81,8 @@ public class Mirror extends ObjectView{
 				}
 				//アイテム15を選択中なら鏡を撃つ準備
 				if (mBaseLayout.mItemBasicManager.checkHave(HallConst.ITEM_PISTOL)) {
-					// itemStatus 2 is taken to mean item 15 is the selected item; it is not enough
-					// to just have it.
+					// itemStatus 2 means the pistol is loaded and cocked; it is not enough to just
+					// have it.
 					if(mBaseLayout.mItemBasicManager.itemLayout.itemView[HallConst.ITEM_PISTOL].itemStatus == 2){
 						cantBacktoWall = true;
 						breakMirrorView1 = new ObjectView(getContext(), R.drawable.gunshot1);

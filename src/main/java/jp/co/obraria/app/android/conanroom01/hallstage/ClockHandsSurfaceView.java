@@ -151,7 +151,6 @@ public class ClockHandsSurfaceView extends SurfaceView implements SurfaceHolder.
 		final long angleM = 6;
 		final long angleH = 12;
 		long count = 0;
-		System.currentTimeMillis();
 		count = count + angleM;
 		try {
 

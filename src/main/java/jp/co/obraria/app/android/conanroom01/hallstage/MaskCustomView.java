@@ -27,7 +27,7 @@ public class MaskCustomView extends View {
 	private int mPosY = 0;// 画像再描画用のY座標
 	
 	//マスクの回転角度
-	private int xxx = 0;
+	private int maskAngle = 0;
 	
 	/**
 	 * The ball fields and thread fields are never read within this class.
@@ -70,7 +70,7 @@ public class MaskCustomView extends View {
 		imagePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OVER)); //マスクの前面にするための設定
 		// 回転させたマスク画像を描画
 		Matrix mat = new Matrix();
-		mat.postRotate(xxx);
+		mat.postRotate(maskAngle);
 		// With filter=true the rotated copy is smoothed; its bounds grow with the angle, so it can
 		// spread past the original mask size.
 		Bitmap b = Bitmap.createBitmap(mMask, 0, 0,mMask.getWidth(),mMask.getHeight(), mat, true);
@@ -88,7 +88,7 @@ public class MaskCustomView extends View {
 			postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					xxx = angle;
+					maskAngle = angle;
 					invalidate();
 				}
 			}, FRAME_TIME * i);

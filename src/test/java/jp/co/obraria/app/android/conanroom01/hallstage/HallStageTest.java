@@ -241,9 +241,9 @@ public class HallStageTest {
 		stage.northStageLayout.addView(mask);
 		mask.animation();
 		Play.idle(MaskCustomView.FRAME_TIME * 45);
-		assertEquals(45, field(mask, "xxx"));
+		assertEquals(45, field(mask, "maskAngle"));
 		Play.idle(MaskCustomView.FRAME_TIME * 45);
-		assertEquals(90, field(mask, "xxx"));
+		assertEquals(90, field(mask, "maskAngle"));
 	}
 
 	// ---- helpers: a stage point is given in the 320x480 design units the game uses ----

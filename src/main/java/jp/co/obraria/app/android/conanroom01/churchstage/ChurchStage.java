@@ -105,8 +105,8 @@ public class ChurchStage extends StageBase {
 							ChurchStage.this.tbsview = new TresurBoxSurfaceView(getContext(),
 									this, ConstBase.SLS_WIDTH, ConstBase.SLS_HEIGHT, new CompleteListener(){
 
-										public void onComlete() {
-											// onComlete may run off the UI thread, so view removal
+										public void onComplete() {
+											// onComplete may run off the UI thread, so view removal
 											// and image changes are posted to the UI thread.
 											activity.runOnUiThread(new Runnable(){
 

@@ -108,7 +108,7 @@ public class TresurBoxSurfaceView extends SurfaceView implements SurfaceHolder.C
         // This stays inside the try block; a frame without a surface is skipped above, so the
         // last frame still reaches it.
         if (i == 200) {
-          mCompelteListener.onComlete();
+          mCompelteListener.onComplete();
         }
       } catch (Exception e) {
 

@@ -165,7 +165,7 @@ public class InputDevice extends ObjectView {
 			//レーザーデバイスの回転演出、終了後にステージの状態を更新
 			turnLaserDeviceSurfaceView = new TurnLaserDeviceSurfaceView(getContext(), this, new CompleteListener(){
 				@Override
-				public void onComlete() {
+				public void onComplete() {
 					// The completion may come off the UI thread, so view changes are posted to it.
 					mActivity.runOnUiThread(new Runnable() {
 						@Override

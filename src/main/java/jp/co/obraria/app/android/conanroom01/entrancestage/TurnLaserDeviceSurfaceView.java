@@ -129,7 +129,7 @@ public class TurnLaserDeviceSurfaceView extends SurfaceView implements SurfaceHo
                 }
                 // Listener fires once, at count 250, after the last wait.
                 if(count ==250){
-                	mCompelteListener.onComlete();
+                	mCompelteListener.onComplete();
                 }
 	     	}
 	        catch (Exception e) {

@@ -125,7 +125,7 @@ public class ClockHandsSurfaceView extends SurfaceView implements SurfaceHolder.
 			touchCnt = 0;
 			needCnt = NEED_CNT_DEFAULT;
 			if (countSum == 2046) {
-				mCompelteListener.onComlete();
+				mCompelteListener.onComplete();
 			}
 		}
 

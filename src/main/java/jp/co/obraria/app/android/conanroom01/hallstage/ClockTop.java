@@ -47,7 +47,7 @@ public class ClockTop extends ObjectView {
 			if (clockHandSurfaceView == null) {
 				clockHandSurfaceView = new ClockHandsSurfaceView(getContext(), ConstBase.stageSizeWidthIphoneToAndroid(300), ConstBase.stageSizeWidthIphoneToAndroid(300), this, new CompleteListener() {
 					@Override
-					public void onComlete() {
+					public void onComplete() {
 						mContext.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {

@@ -63,7 +63,7 @@ public class RotateDevLock extends ObjectView{
 					//回転アニメーションを再生
 					lidAnimationView = new TurnLidmirrorSurfaceView(getContext(), this, ConstBase.stageSizeWidthIphoneToAndroid(252), ConstBase.stageSizeWidthIphoneToAndroid(252), new CompleteListener() {
 						@Override
-						public void onComlete() {
+						public void onComplete() {
 							mContext.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {

@@ -91,7 +91,7 @@ public class ToiletPlate extends ObjectView {
 			tWCPLateAnimationView = new TurnWCPlateSurfaceView(getContext(),ConstBase.SLS_WIDTH,
 					ConstBase.SLS_HEIGHT,new CompleteListener() {
 						@Override
-						public void onComlete() {
+						public void onComplete() {
 							//UIスレッドで処理する
 							mActivity.runOnUiThread(new Runnable() {
 								@Override

@@ -131,7 +131,7 @@ public class TurnLidmirrorSurfaceView extends SurfaceView implements SurfaceHold
                 // The listener fires only after the 121st frame has been posted (or skipped
                 // without a surface) and any wait has passed.
                 if (cnt == 120) {
-                    mCompelteListener.onComlete();
+                    mCompelteListener.onComplete();
                 }
 
             }catch(Exception e){

@@ -143,7 +143,7 @@ public class TurnWCPlateSurfaceView extends SurfaceView implements SurfaceHolder
                  // The listener is called before the final sleep, so it fires up to one frame
                  // interval earlier than the last wait ends.
                  if (cnt == 89) {
-                	 mCompelteListener.onComlete();
+                	 mCompelteListener.onComplete();
                  }
 
                 if(waitTime>0){

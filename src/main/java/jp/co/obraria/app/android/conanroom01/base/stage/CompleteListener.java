@@ -6,5 +6,5 @@ import java.util.EventListener;
  * Callback fired when a stage step completes.
  */
 public interface CompleteListener extends EventListener{
-	public void onComlete();
+	public void onComplete();
 }

@@ -10,11 +10,11 @@ public class ConversationFinishedNotify {
 	}
 
 	/**
-	 * This notifies the listener only while the view's newLineFragSet is true. setListener must be
+	 * This notifies the listener only while the view's newLineFlagSet is true. setListener must be
 	 * called before this runs.
 	 */
 	public void checkFinished() {
-		if (mNovelView.newLineFragSet) {
+		if (mNovelView.newLineFlagSet) {
 			listener.conversationFinished();
 		}
 	}

@@ -28,7 +28,7 @@ public class NovelView {
     protected RelativeLayout mBaseLayout;
     protected Activity mActivity;
     protected RelativeLayout novelLayout;
-    protected PngCustomImageView charactorView;
+    protected PngCustomImageView characterView;
     protected JpgCustomImageView nameView;
     protected PngCustomImageView novelBoxView;
     protected PngCustomImageView nextTriangle;
@@ -37,14 +37,14 @@ public class NovelView {
 
     public TextView textView;
     Timer timer;
-    protected RelativeLayout mOtionButtonLayout;
+    protected RelativeLayout mOptionButtonLayout;
     public int novelNumNow = 0;
     protected String[][] novelData;
     protected String[][] storyData;
     protected String[][] freeHintData;
     protected String[][] payedHintData;
-    boolean firstFrag = false;
-    public boolean newLineFragSet = false;//新たな文章を始めるかどうかのフラグ
+    boolean firstFlag = false;
+    public boolean newLineFlagSet = false;//新たな文章を始めるかどうかのフラグ
     protected ObjectView mEventView;
     protected boolean doEventFlag =false;//次ノベルを終了したあと、オブジェクトイベントを起こすならtrue
 
@@ -72,7 +72,7 @@ public class NovelView {
         };
         novelLayout.setOnClickListener(ocListener);
 
-        charactorView = new PngCustomImageView(mContext);
+        characterView = new PngCustomImageView(mContext);
         nameView = new JpgCustomImageView(mContext);
         nameView.setImageResource(R.drawable.name_kogoro);
 
@@ -88,7 +88,7 @@ public class NovelView {
         
         // Sizes and positions are in a 320x480 design space; makeRlp scales them to the stage
         // area.
-        novelLayout.addView(charactorView, makeRlp(210, 270, 235, 210));
+        novelLayout.addView(characterView, makeRlp(210, 270, 235, 210));
         novelLayout.addView(nameView, makeRlp(75, 32, 42, 340));
         novelLayout.addView(novelBoxView, makeRlp(320, 480, 160, 0));
         novelLayout.addView(nextTriangle, makeRlp(15, 9, 300, 450));
@@ -167,9 +167,9 @@ public class NovelView {
     	// throw.
     	mBaseLayout.removeView(novelLayout);
     	mBaseLayout.addView(novelLayout);
-        mOtionButtonLayout.bringToFront();
+        mOptionButtonLayout.bringToFront();
         novelNumNow = novelNum;
-        newLineFragSet = true;
+        newLineFlagSet = true;
         novelData = storyData;
         manageNovel();
     	DLog.d("ノベル開始", "会話開始！");
@@ -181,9 +181,9 @@ public class NovelView {
     public void startHint( int novelNum,boolean payedHint) {
     	mBaseLayout.removeView(novelLayout);
     	mBaseLayout.addView(novelLayout);
-        mOtionButtonLayout.bringToFront();
+        mOptionButtonLayout.bringToFront();
         novelNumNow = novelNum;
-        newLineFragSet = true;
+        newLineFlagSet = true;
         // The free or paid hint table is chosen, and the row index starts from novelNum.
         if( payedHint == false ){
         	novelData = freeHintData;
@@ -203,9 +203,9 @@ public class NovelView {
     	mEventView = eventView;
     	mBaseLayout.removeView(novelLayout);
     	mBaseLayout.addView(novelLayout);
-        mOtionButtonLayout.bringToFront();
+        mOptionButtonLayout.bringToFront();
         novelNumNow = novelNum;
-        newLineFragSet = true;
+        newLineFlagSet = true;
         novelData = storyData;
         doEventFlag = true;
         manageNovel();
@@ -218,7 +218,7 @@ public class NovelView {
      * timer, shows the full line at once and moves to the next row.
      */
     public void manageNovel() {
-        if (newLineFragSet) {
+        if (newLineFlagSet) {
     		// A row with empty text marks the end, so every sequence must end in such a row or
     		// indexing runs past the array.
     		if( novelData[novelNumNow][2].equals("")){
@@ -256,17 +256,17 @@ public class NovelView {
 	
 				// The image name is built from speaker and expression, as in "conan_" plus column
 				// 1. getIdentifier returns 0 when no drawable has that name.
-				int id = charactorView.getResources().getIdentifier(
+				int id = characterView.getResources().getIdentifier(
 						charaName + "_" + novelData[novelNumNow][1].toString(),
 						"drawable", mContext.getPackageName());
 	
-				charactorView.setImageResource(id);
+				characterView.setImageResource(id);
 	
 				id = nameView.getResources().getIdentifier("name_" + charaName,
 						"drawable", mContext.getPackageName());
 				nameView.setImageResource(id);
 				// Cleared before typing starts, so a tap during typing takes the skip branch.
-				newLineFragSet = false;
+				newLineFlagSet = false;
 				SoundBase.getInstance().playSESoundFile("text.ogg", null);
 				stringSender();
     		}
@@ -278,7 +278,7 @@ public class NovelView {
                 textView.setText(novelData[novelNumNow][2]);
             }
 
-            setNewLineFragTrue();
+            setNewLineFlagTrue();
             getTextToLog();
             // The index moves on only after the line is logged, so the log holds the shown row.
             novelNumNow++;
@@ -295,7 +295,7 @@ public class NovelView {
         }
 
         timer = new Timer();
-        TimerTask timerTask = new Task1(mContext);
+        TimerTask timerTask = new TypingTask(mContext);
 
         timer.scheduleAtFixedRate(timerTask, repeatInterval, repeatInterval);
     }
@@ -304,7 +304,7 @@ public class NovelView {
      * Reveals one more character on each tick. The Handler is created on the thread that builds
      * the task, so UI updates post back to that thread.
      */
-    public class Task1 extends TimerTask {
+    public class TypingTask extends TimerTask {
         /**
          * The row is captured when the task is made, so a later change to novelNumNow does not
          * change which text this task types.
@@ -314,7 +314,7 @@ public class NovelView {
         private Handler handler = new Handler();
         private Context context;
 
-        public Task1(Context context) {
+        public TypingTask(Context context) {
             this.context = context;
         }
 
@@ -335,7 +335,7 @@ public class NovelView {
                         
                     } else {
                         // Nothing is drawn after a tap has already shown the full line.
-                        if (!getNewLineFrag()) {
+                        if (!getNewLineFlag()) {
                             textView.setText(novelData[mNovelNumNow][2]
                                     .substring(0, stringNumNow));
                         }
@@ -345,7 +345,7 @@ public class NovelView {
                     // Reaching full length does the same as a skip tap: the flag is set, the line
                     // is logged, the index is advanced and the timer stops.
                     if (stringNumNow >= novelData[mNovelNumNow][2].length()) {
-                        setNewLineFragTrue();
+                        setNewLineFlagTrue();
                         getTextToLog();
                         novelNumNow++;
                         timer.cancel();
@@ -371,16 +371,16 @@ public class NovelView {
         ConstBase.ComversationLogArray[0] = (String) textView.getText();
     }
     
-    private void setNewLineFragTrue() {
-        newLineFragSet = true;
+    private void setNewLineFlagTrue() {
+        newLineFlagSet = true;
     }
 
-    private boolean getNewLineFrag() {
-        return newLineFragSet;
+    private boolean getNewLineFlag() {
+        return newLineFlagSet;
     }
 
     public void setOptionButtonLayout(RelativeLayout optionButtonLayout) {
-        mOtionButtonLayout = optionButtonLayout;
+        mOptionButtonLayout = optionButtonLayout;
     }
     
     /**
@@ -389,7 +389,7 @@ public class NovelView {
     public void setEndingNovelLayout(){
         // 本編終了時用の配置に組み直す
         novelLayout.removeAllViews();
-        novelLayout.addView(charactorView, makeRlp(210, 270, 235, 360));
+        novelLayout.addView(characterView, makeRlp(210, 270, 235, 360));
         novelLayout.addView(nameView, makeRlp(75, 32, 42, 490));
         novelLayout.addView(novelBoxView, makeRlp(320, 480, 160, 150));
         novelLayout.addView(nextTriangle, makeRlp(15, 9, 300, 600));

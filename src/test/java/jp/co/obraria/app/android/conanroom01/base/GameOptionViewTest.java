@@ -329,7 +329,7 @@ public class GameOptionViewTest {
 		Play.tap(field("hintButton"));
 		Play.tap(field("hintButton"));
 		int row = novel.novelNumNow;
-		TimerTask lastTick = novel.new Task1(a);
+		TimerTask lastTick = novel.new TypingTask(a);
 		ReflectionHelpers.setField(lastTick, "stringNumNow", novel.novelData[row][2].length() - 1);
 		Play.tap(Play.novelLayout(a));
 		lastTick.run();

@@ -72,7 +72,7 @@ public class ConstBase extends Application {
 	public static final int MAINACTIVITY = 100;
 	public static final int SPLASHACTIVITY = 200;
 
-	public static final String SELET_STAGE_KEY = "selectstage";
+	public static final String SELECT_STAGE_KEY = "selectstage";
 	public static final String FROM_MAINACTIVITY_KEY = "frommainactivity";
 
 	// パーティクル発生フラグ
@@ -90,7 +90,7 @@ public class ConstBase extends Application {
 	/**
 	 * One entry per LOG_MAX slot. The entries hold a full-width space rather than an empty string.
 	 */
-	public static String[] ComversationLogArray = { "　", "　", "　", "　", "　",
+	public static String[] ConversationLogArray = { "　", "　", "　", "　", "　",
 			"　", "　", "　", "　", "　" };
 
 	public static boolean hintFlag = false;

@@ -461,7 +461,7 @@ public class GameOptionView implements OnTouchListener {
 		logLayout.addView(logBackView, rlp);
 
 		//LogText
-		logListView.setSelection(ConstBase.ComversationLogArray.length - 1);
+		logListView.setSelection(ConstBase.ConversationLogArray.length - 1);
 
 		logLayout.addView(logListView, makeTextRlp(360, 320, 220, 180));
 
@@ -804,14 +804,14 @@ public class GameOptionView implements OnTouchListener {
 
 		@Override
 		public int getCount() {
-			// The log always shows exactly 10 rows, so ComversationLogArray must hold at least 10
+			// The log always shows exactly 10 rows, so ConversationLogArray must hold at least 10
 			// entries.
 			return 10;
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return ConstBase.ComversationLogArray[position];
+			return ConstBase.ConversationLogArray[position];
 		}
 
 		@Override
@@ -835,7 +835,7 @@ public class GameOptionView implements OnTouchListener {
 
 			// The array is read in reverse, so row 0 shows entry 9. Even rows are red and odd rows
 			// blue, which alternates the colour from row to row.
-			logTextView.setText("\n" + ConstBase.ComversationLogArray[9 - position] + "\n");
+			logTextView.setText("\n" + ConstBase.ConversationLogArray[9 - position] + "\n");
 
 			if(position % 2 == 0) {
 				logTextView.setTextColor(0xFFFF0000);

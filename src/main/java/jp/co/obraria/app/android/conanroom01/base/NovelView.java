@@ -360,15 +360,15 @@ public class NovelView {
 
     /**
      * Keeps the last ten lines, newest at index 0. Each entry moves down one slot and the oldest,
-     * at index 9, is dropped. ComversationLogArray needs at least 10 slots.
+     * at index 9, is dropped. ConversationLogArray needs at least 10 slots.
      */
     private void getTextToLog(){
         for(int i= 8;i>= 0;i--){
-            ConstBase.ComversationLogArray[i+1] = ConstBase.ComversationLogArray[i];   
+            ConstBase.ConversationLogArray[i+1] = ConstBase.ConversationLogArray[i];   
         }
         // The cast assumes the TextView holds a plain String. Styled text would throw
         // ClassCastException.
-        ConstBase.ComversationLogArray[0] = (String) textView.getText();
+        ConstBase.ConversationLogArray[0] = (String) textView.getText();
     }
     
     private void setNewLineFlagTrue() {

@@ -138,7 +138,7 @@ public class GameOptionViewTest {
 		Play.tap(field("hintButton"));
 		assertEquals(View.GONE, gov.uiLayout.getVisibility());
 		Play.talk(a);
-		assertEquals(EntranceHintData.DATA_HINT_FREE[1][2], ConstBase.ComversationLogArray[0]);
+		assertEquals(EntranceHintData.DATA_HINT_FREE[1][2], ConstBase.ConversationLogArray[0]);
 
 		// Once the pencil and the handle are found, the free hint moves on to the next one.
 		gov.mHintChecker.mItemBase.getItemWithoutSound(EntranceConst.ITEM_PENCIL);
@@ -148,7 +148,7 @@ public class GameOptionViewTest {
 		Play.tap(field("hintButton"));
 		Play.tap(field("hintButton"));
 		Play.talk(a);
-		assertEquals(EntranceHintData.DATA_HINT_FREE[3][2], ConstBase.ComversationLogArray[0]);
+		assertEquals(EntranceHintData.DATA_HINT_FREE[3][2], ConstBase.ConversationLogArray[0]);
 
 		// Once bought, the special hint for the same progress is told instead.
 		ConstBase.isPurchaseHint = true;
@@ -156,7 +156,7 @@ public class GameOptionViewTest {
 		Play.tap(field("hintButton"));
 		Play.tap(field("manualButton"));
 		Play.talk(a);
-		assertEquals(EntranceHintData.DATA_HINT_PAY[3][2], ConstBase.ComversationLogArray[0]);
+		assertEquals(EntranceHintData.DATA_HINT_PAY[3][2], ConstBase.ConversationLogArray[0]);
 	}
 
 	/** Return to top: "no" gives the menu back; "yes" starts the title and ends the game screen. */
@@ -195,7 +195,7 @@ public class GameOptionViewTest {
 	public void logShowsLastTenLinesAndBackKeyCloses() {
 		enterEntrance();
 		for (int i = 0; i < 10; i++) {
-			ConstBase.ComversationLogArray[i] = "L" + i;
+			ConstBase.ConversationLogArray[i] = "L" + i;
 		}
 		Play.tap(a.findViewById(MENU));
 		Play.tap(field("hintButton"));

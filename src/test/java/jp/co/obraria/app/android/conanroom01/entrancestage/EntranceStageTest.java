@@ -41,7 +41,7 @@ public class EntranceStageTest {
 	@Before
 	public void setUp() throws Exception {
 		TestHosts.install();
-		Arrays.fill(ConstBase.ComversationLogArray, "");
+		Arrays.fill(ConstBase.ConversationLogArray, "");
 		a = Play.launchStage(1);
 		StageLayout base = (StageLayout) a.mainLayout.getChildAt(0);
 		st = (EntranceStage) base.mStageBasicManager;
@@ -387,7 +387,7 @@ public class EntranceStageTest {
 	/** These lines of the story were told (the log keeps the last ten). */
 	void story(int... rows) {
 		for (int r : rows) {
-			assertTrue(Arrays.toString(ConstBase.ComversationLogArray), logged(EntranceNovelData.DATA_STORY[r][2]));
+			assertTrue(Arrays.toString(ConstBase.ConversationLogArray), logged(EntranceNovelData.DATA_STORY[r][2]));
 		}
 	}
 
@@ -402,7 +402,7 @@ public class EntranceStageTest {
 		assertTrue(EntranceHintData.DATA_HINT_FREE[row][2], logged(EntranceHintData.DATA_HINT_FREE[row][2]));
 	}
 
-	boolean logged(String line) { return Arrays.asList(ConstBase.ComversationLogArray).contains(line); }
+	boolean logged(String line) { return Arrays.asList(ConstBase.ConversationLogArray).contains(line); }
 
 	/** A private button of the menu. */
 	static View view(Object o, String name) { return ReflectionHelpers.getField(o, name); }

@@ -223,13 +223,13 @@ public class HallStageTest {
 			items.getItem(item); took(item);
 		}
 		freeHint(); // the fridge's hint, until the second ball was found
-		assertEquals(HallHintData.DATA_HINT_FREE[10][2], ConstBase.ComversationLogArray[0]);
+		assertEquals(HallHintData.DATA_HINT_FREE[10][2], ConstBase.ConversationLogArray[0]);
 		for (int item : new int[] {HallConst.ITEM_MATCH, HallConst.ITEM_ICE, HallConst.ITEM_CARDKEY2, HallConst.ITEM_PISTOL}) {
 			items.getItem(item); took(item); items.useItem(item);
 		}
 		HallConst.beingBallCount = 2;
 		freeHint(); // the card's cipher
-		assertEquals(HallHintData.DATA_HINT_FREE[50][2], ConstBase.ComversationLogArray[0]);
+		assertEquals(HallHintData.DATA_HINT_FREE[50][2], ConstBase.ConversationLogArray[0]);
 		assertTrue(items.checkHave(HallConst.ITEM_CARD2));
 		assertEquals(R.drawable.itemcard_3, itemView(HallConst.ITEM_CARD2).initialImageID);
 	}

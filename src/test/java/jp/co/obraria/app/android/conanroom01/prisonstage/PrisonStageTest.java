@@ -348,7 +348,7 @@ public class PrisonStageTest {
 		tap(menuButton());
 		tap(menuButton());
 		talk();
-		return ConstBase.ComversationLogArray[0];
+		return ConstBase.ConversationLogArray[0];
 	}
 
 	View menuButton() throws Exception {

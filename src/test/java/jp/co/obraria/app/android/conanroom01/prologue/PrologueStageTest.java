@@ -50,7 +50,7 @@ public class PrologueStageTest {
 		Play.tap(Play.novelLayout(a));
 		String first = PrologueNovelData.DATA_STORY[1][2];
 		assertEquals(first, a.getGameOptionView().mNovelView.textView.getText().toString());
-		assertEquals(first, ConstBase.ComversationLogArray[0]);
+		assertEquals(first, ConstBase.ConversationLogArray[0]);
 
 		// Letter and photo conversations; the photo scene's animation leads to the arrival one,
 		// which ends with the first key handed over.

@@ -419,7 +419,7 @@ public class MainActivity extends Activity
             Bundle extras = getIntent().getExtras();
             // Assumes the launching intent carries extras; a start without them throws here since
             // getExtras returns null.
-            int selectStage = extras.getInt("selectstage");
+            int selectStage = extras.getInt(ConstBase.SELECT_STAGE_KEY);
     		loadStage(selectStage, false, false);
         }
     }

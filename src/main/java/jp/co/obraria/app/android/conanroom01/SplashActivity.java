@@ -140,7 +140,7 @@ public class SplashActivity extends Activity implements OnClickListener, MediaPl
 		setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 		// MainActivityから遷移したかを判断
-		isStartFromMainActivity = getIntent().getBooleanExtra("frommainactivity", false);
+		isStartFromMainActivity = getIntent().getBooleanExtra(ConstBase.FROM_MAINACTIVITY_KEY, false);
 
 		DLog.setDebuggable(ConstBase.isDebugable());
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -989,7 +989,7 @@ public class SplashActivity extends Activity implements OnClickListener, MediaPl
 
 		Intent intent = new Intent(this, MainActivity.class);
 		// 選択したステージ番号を渡す
-		intent.putExtra("selectstage", mSelectStage);
+		intent.putExtra(ConstBase.SELECT_STAGE_KEY, mSelectStage);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivityForResult(intent, 200);
 

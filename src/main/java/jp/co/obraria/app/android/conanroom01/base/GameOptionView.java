@@ -334,7 +334,7 @@ public class GameOptionView implements OnTouchListener {
 							//GOOD_ANAリティクス終わり
 
 							Intent intent = new Intent(mContext, SplashActivity.class);
-							intent.putExtra("frommainactivity", true);
+							intent.putExtra(ConstBase.FROM_MAINACTIVITY_KEY, true);
 							((MainActivity)mContext).startActivityForResult(intent, 200);
 						}
 				});

@@ -45,6 +45,7 @@ import jp.co.obraria.app.android.conanroom01.prisonstage.PrisonStage;
 import jp.co.obraria.app.android.conanroom01.prologue.PrologueItem;
 import jp.co.obraria.app.android.conanroom01.prologue.PrologueStage;
 import jp.co.obraria.app.android.conanroom01.util.InAppBillingWrapper;
+import jp.co.obraria.app.android.conanroom01.util.MessageSender;
 import jp.co.obraria.app.android.lib.commons.log.DLog;
 import jp.co.obraria.app.android.lib.commons.security.popgate.Codec;
 import jp.co.obraria.app.android.lib.commons.tracker.TrackerWrapper;
@@ -502,7 +503,7 @@ public class MainActivity extends Activity
 		}
 
 		// サイズ計算の完了を通知する
-		ConstBase.mMessageSender.notifyHandlers(this, 4, null);
+		ConstBase.mMessageSender.notifyHandlers(this, MessageSender.SEND_TRACK_VIEW, null);
     }
 
     @Override

@@ -47,6 +47,7 @@ import jp.co.obraria.app.android.conanroom01.base.PurchaseDialog;
 import jp.co.obraria.app.android.conanroom01.base.SoundBase;
 import jp.co.obraria.app.android.conanroom01.util.CustomViewPager;
 import jp.co.obraria.app.android.conanroom01.util.InAppBillingWrapper;
+import jp.co.obraria.app.android.conanroom01.util.MessageSender;
 import jp.co.obraria.app.android.conanroom01.util.WebApiWrapper;
 import jp.co.obraria.app.android.lib.applauncher.AppLauncher;
 import jp.co.obraria.app.android.lib.applauncher.AppLauncherConsts;
@@ -361,7 +362,7 @@ public class SplashActivity extends Activity implements OnClickListener, MediaPl
 
 		});
 		TrackerWrapper.sendView(ConstBase.GA_SPLASH_LOGO_VIEW_NAME);
-		ConstBase.mMessageSender.notifyHandlers(this, 1, null);
+		ConstBase.mMessageSender.notifyHandlers(this, MessageSender.ON_CREATE, null);
 	}
 
 	@Override
@@ -392,7 +393,7 @@ public class SplashActivity extends Activity implements OnClickListener, MediaPl
 		if(mSoundBase != null){
 			mSoundBase.resumeBgm();
 		}
-		ConstBase.mMessageSender.notifyHandlers(this, 4, null);
+		ConstBase.mMessageSender.notifyHandlers(this, MessageSender.SEND_TRACK_VIEW, null);
 	}
 
 
@@ -984,7 +985,7 @@ public class SplashActivity extends Activity implements OnClickListener, MediaPl
 				progress.setVisibility(View.VISIBLE);
 			}
 		});
-		mSoundBase.setStatus(5);
+		mSoundBase.setStatus(SoundBase.MediaPlayerInner.STOPED);
 		mSoundBase.releaseSESoundFiles();
 
 		Intent intent = new Intent(this, MainActivity.class);

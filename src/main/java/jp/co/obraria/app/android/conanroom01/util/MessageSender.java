@@ -28,10 +28,10 @@ public class MessageSender {
 	/**
 	 * Calls handlers in registration order on the caller's thread; one that throws stops the rest.
 	 */
-	public void notifyHandlers ( Context c, int MessageId, Map<String,String> parameterMap ) {
+	public void notifyHandlers ( Context c, int messageId, Map<String,String> parameterMap ) {
 		for(int i=0; i < messageHandlers.size() ; i++) {
 			MessageHandler mh = messageHandlers.get(i);
-			mh.handleMessage ( c, MessageId, parameterMap );			
+			mh.handleMessage ( c, messageId, parameterMap );			
 		}
 	}
 }

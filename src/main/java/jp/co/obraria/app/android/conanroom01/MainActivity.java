@@ -771,7 +771,7 @@ public class MainActivity extends Activity
 		if (mNSPurchaseDialog != null && !mNSPurchaseDialog.isShowing()) {
 			mNSPurchaseDialog.show();
 		} else if (mNSPurchaseDialog == null) {
-			mNSPurchaseDialog = new PurchaseDialog(this, 1);
+			mNSPurchaseDialog = new PurchaseDialog(this, PurchaseDialog.PURCHASE_STAGE);
 			mNSPurchaseDialog.setPurchaseDialogOnClickListener(mNSPurchaseDialogOnClickListener);
 			mNSPurchaseDialog.show();
 		}
@@ -781,9 +781,9 @@ public class MainActivity extends Activity
 		if (mGOPurchaseDialog != null && !mGOPurchaseDialog.isShowing()) {
 			mGOPurchaseDialog.show();
 		} else if (mGOPurchaseDialog == null) {
-			// Type 2 is the game-option dialog and type 1 the next-stage dialog; each keeps its
-			// own listener.
-			mGOPurchaseDialog = new PurchaseDialog(this, 2);
+			// The hint type is the game-option dialog and the stage type the next-stage dialog;
+			// each keeps its own listener.
+			mGOPurchaseDialog = new PurchaseDialog(this, PurchaseDialog.PURCHASE_HINT);
 			mGOPurchaseDialog.setPurchaseDialogOnClickListener(mGOPurchaseDialogOnClickListener);
 			mGOPurchaseDialog.show();
 		}

@@ -611,7 +611,7 @@ public class SplashActivity extends Activity implements OnClickListener, MediaPl
 			// Googleアナリティクス関連処理
 			TrackerWrapper.sendEvent(ConstBase.GA_SPLASH_ACTIVITY_CATEGORY,
 					ConstBase.GA_BUTTON_ACTION, ConstBase.GA_PURCHASE_BUTTON_LABEL, 1L);
-			mPurchaseDialog = new PurchaseDialog(this, 3);
+			mPurchaseDialog = new PurchaseDialog(this, PurchaseDialog.PURCHASE_STAGE_HINT);
 			mPurchaseDialog.setPurchaseDialogOnClickListener(mPurchaseDialogOnClickListener);
 			mPurchaseDialog.show();
 		} else if(v.getId() == R.id.cy_button){
@@ -660,7 +660,7 @@ public class SplashActivity extends Activity implements OnClickListener, MediaPl
 			if (nowTouchButtonId > 1 && !ConstBase.isPurchaseStage) {
 				// ステージ課金を促すダイアログを表示する
 				setImageButtonEnabled(false);
-				mPurchaseDialog = new PurchaseDialog(this, 1);
+				mPurchaseDialog = new PurchaseDialog(this, PurchaseDialog.PURCHASE_STAGE);
 				mPurchaseDialog.setPurchaseDialogOnClickListener(mPurchaseDialogOnClickListener);
 				mPurchaseDialog.show();
 			} else if (button.isSelected) {

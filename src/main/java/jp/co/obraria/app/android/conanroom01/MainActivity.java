@@ -81,7 +81,7 @@ public class MainActivity extends Activity
 			DLog.v(TAG, "PDOnClickListener#onClick()");
 			switch (buttonType) {
 			// すべてを購入
-			case 100:
+			case PurchaseDialog.STAGE:
 				// Skips the purchase if the stage unlock is already owned; in debug-purchase mode
 				// the flag is set directly without billing.
 				if (!ConstBase.isPurchaseStage) {
@@ -98,7 +98,7 @@ public class MainActivity extends Activity
 				}
 				break;
 			// 特別ヒントのみ
-			case 200:
+			case PurchaseDialog.HINT:
 				if (!ConstBase.isPurchaseHint) {
 					if (ConstBase.isPurchaseDebugable()) {
 						ConstBase.isPurchaseHint = true;
@@ -113,7 +113,7 @@ public class MainActivity extends Activity
 				}
 				break;
 			// 購入を復元
-			case 300:
+			case PurchaseDialog.RESTORE:
 				if (ConstBase.isPurchaseDebugable()) {
 					ConstBase.isPurchaseStage = true;
 					ConstBase.isPurchaseHint = true;
@@ -124,7 +124,7 @@ public class MainActivity extends Activity
 				}
 				break;
 			// 戻る
-			case 400:
+			case PurchaseDialog.CLOSE:
 				mGOPurchaseDialog.dismiss();
 				break;
 			default:
@@ -310,7 +310,7 @@ public class MainActivity extends Activity
 			DLog.v(TAG, "PDOnClickListener#onClick()");
 			switch (buttonType) {
 			// すべてを購入
-			case 100:
+			case PurchaseDialog.STAGE:
 				if (!ConstBase.isPurchaseStage) {
 					if (ConstBase.isPurchaseDebugable()) {
 						ConstBase.isPurchaseStage = true;
@@ -332,7 +332,7 @@ public class MainActivity extends Activity
 				}
 				break;
 			// 購入を復元
-			case 300:
+			case PurchaseDialog.RESTORE:
 				if (ConstBase.isPurchaseDebugable()) {
 					ConstBase.isPurchaseStage = true;
 					ConstBase.isPurchaseHint = true;
@@ -348,7 +348,7 @@ public class MainActivity extends Activity
 				}
 				break;
 			// 戻る
-			case 400:
+			case PurchaseDialog.CLOSE:
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {

@@ -713,7 +713,7 @@ public class SplashActivity extends Activity implements OnClickListener, MediaPl
 		public void onClick(int buttonType) {
 			DLog.v(TAG, "PDOnClickListener#onClick()");
 			switch(buttonType) {
-			case 100:
+			case PurchaseDialog.STAGE:
 				if(!ConstBase.isPurchaseStage) {
 					if (ConstBase.isPurchaseDebugable()) {
 						// デバッグ時は流す
@@ -730,7 +730,7 @@ public class SplashActivity extends Activity implements OnClickListener, MediaPl
 				}
 				break;
 
-			case 200:
+			case PurchaseDialog.HINT:
 				if(!ConstBase.isPurchaseHint) {
 					if (ConstBase.isPurchaseDebugable()) {
 						// デバッグ時は流す
@@ -747,7 +747,7 @@ public class SplashActivity extends Activity implements OnClickListener, MediaPl
 				}
 				break;
 
-			case 300:
+			case PurchaseDialog.RESTORE:
 				mPurchaseDialog.startProgress();
 				if(!ConstBase.isPurchaseStage ||	!ConstBase.isPurchaseHint) {
 					// 復元処理
@@ -756,7 +756,7 @@ public class SplashActivity extends Activity implements OnClickListener, MediaPl
 					break;
 				}
 				break;
-			case 400:
+			case PurchaseDialog.CLOSE:
 				mPurchaseDialog.dismiss();
 				// ステージ選択ボタン有効化
 				setImageButtonEnabled(true);

@@ -613,14 +613,14 @@ public class MainActivity extends Activity
 		stageBasicManager = null;
 		switch (stageNum)
 		{
-		case 0:
+		case ConstBase.STAGE_PROLOGUE:
 			itemBasicManager = new PrologueItem(this, this, mainLayout);
 			stageBasicManager = new PrologueStage(this, this, mainLayout, itemBasicManager);
 
 			soundDirectoryStageName = "prologue";
 			stageBGM = R.raw.prologue;
 			break;
-		case 1:
+		case ConstBase.STAGE_ENTRANCE:
 			itemBasicManager = new EntranceItem(this, this, mainLayout);
 			stageBasicManager = new EntranceStage(this, this, mainLayout, itemBasicManager);
 			hintChecker = new EntranceHintChecker(stageBasicManager, itemBasicManager);
@@ -630,7 +630,7 @@ public class MainActivity extends Activity
 			soundDirectoryStageName = "1st";
 			stageBGM = R.raw.stage1;
 			break;
-		case 2:
+		case ConstBase.STAGE_PRISON:
 			itemBasicManager = new PrisonItem(this, this, mainLayout);
 			stageBasicManager = new PrisonStage(this, this, mainLayout, itemBasicManager);
 			hintChecker = new PrisonHintChecker(stageBasicManager, itemBasicManager);
@@ -640,7 +640,7 @@ public class MainActivity extends Activity
 			soundDirectoryStageName = "2nd";
 			stageBGM = R.raw.stage2;
 			break;
-		case 3:
+		case ConstBase.STAGE_HALL:
 			itemBasicManager = new HallItem(this, this, mainLayout);
 			stageBasicManager = new HallStage(this, this, mainLayout, itemBasicManager);
 			hintChecker = new HallHintChecker(stageBasicManager, itemBasicManager);
@@ -651,7 +651,7 @@ public class MainActivity extends Activity
 			// Stage 3 reuses the stage 1 music, and stage 4 reuses stage 2.
 			stageBGM = R.raw.stage1;
 			break;
-		case 4:
+		case ConstBase.STAGE_CHURCH:
 			itemBasicManager = new ChurchItem(this, this, mainLayout);
 			stageBasicManager = new ChurchStage(this, this, mainLayout, itemBasicManager);
 			hintChecker = new ChurchHintChecker(stageBasicManager, itemBasicManager);

@@ -113,25 +113,25 @@ public class NovelView {
         // Only stages 0 to 4 load data. Stage 0 loads no hint arrays, so startHint there leaves
         // novelData null.
         switch (stageNum) {
-        case 0:
+        case ConstBase.STAGE_PROLOGUE:
             storyData = jp.co.obraria.app.android.conanroom01.prologue.PrologueNovelData.DATA_STORY;
             break;
-        case 1:
+        case ConstBase.STAGE_ENTRANCE:
             storyData = jp.co.obraria.app.android.conanroom01.entrancestage.EntranceNovelData.DATA_STORY;
             freeHintData = jp.co.obraria.app.android.conanroom01.entrancestage.EntranceHintData.DATA_HINT_FREE;
             payedHintData = jp.co.obraria.app.android.conanroom01.entrancestage.EntranceHintData.DATA_HINT_PAY;
             break;
-        case 2:
+        case ConstBase.STAGE_PRISON:
             storyData = jp.co.obraria.app.android.conanroom01.prisonstage.PrisonNovelData.DATA_STORY;
             freeHintData = jp.co.obraria.app.android.conanroom01.prisonstage.PrisonHintData.DATA_HINT_FREE;
             payedHintData = jp.co.obraria.app.android.conanroom01.prisonstage.PrisonHintData.DATA_HINT_PAY;
             break;
-        case 3:
+        case ConstBase.STAGE_HALL:
             storyData = jp.co.obraria.app.android.conanroom01.hallstage.HallNovelData.DATA_STORY;
             freeHintData = jp.co.obraria.app.android.conanroom01.hallstage.HallHintData.DATA_HINT_FREE;
             payedHintData = jp.co.obraria.app.android.conanroom01.hallstage.HallHintData.DATA_HINT_PAY;
             break;
-        case 4:
+        case ConstBase.STAGE_CHURCH:
             storyData = jp.co.obraria.app.android.conanroom01.churchstage.ChurchNovelData.DATA_STORY;
             freeHintData = jp.co.obraria.app.android.conanroom01.churchstage.ChurchHintData.DATA_HINT_FREE;
             payedHintData = jp.co.obraria.app.android.conanroom01.churchstage.ChurchHintData.DATA_HINT_PAY;

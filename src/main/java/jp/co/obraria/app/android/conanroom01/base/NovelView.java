@@ -16,7 +16,16 @@ import java.util.TimerTask;
 
 import jp.co.obraria.app.android.conanroom01.R;
 import jp.co.obraria.app.android.conanroom01.base.stage.ObjectView;
+import jp.co.obraria.app.android.conanroom01.churchstage.ChurchHintData;
+import jp.co.obraria.app.android.conanroom01.churchstage.ChurchNovelData;
+import jp.co.obraria.app.android.conanroom01.entrancestage.EntranceHintData;
+import jp.co.obraria.app.android.conanroom01.entrancestage.EntranceNovelData;
 import jp.co.obraria.app.android.conanroom01.hallstage.HallHintChecker;
+import jp.co.obraria.app.android.conanroom01.hallstage.HallHintData;
+import jp.co.obraria.app.android.conanroom01.hallstage.HallNovelData;
+import jp.co.obraria.app.android.conanroom01.prisonstage.PrisonHintData;
+import jp.co.obraria.app.android.conanroom01.prisonstage.PrisonNovelData;
+import jp.co.obraria.app.android.conanroom01.prologue.PrologueNovelData;
 import jp.co.obraria.app.android.lib.commons.log.DLog;
 
 /**
@@ -114,27 +123,27 @@ public class NovelView {
         // novelData null.
         switch (stageNum) {
         case ConstBase.STAGE_PROLOGUE:
-            storyData = jp.co.obraria.app.android.conanroom01.prologue.PrologueNovelData.DATA_STORY;
+            storyData = PrologueNovelData.DATA_STORY;
             break;
         case ConstBase.STAGE_ENTRANCE:
-            storyData = jp.co.obraria.app.android.conanroom01.entrancestage.EntranceNovelData.DATA_STORY;
-            freeHintData = jp.co.obraria.app.android.conanroom01.entrancestage.EntranceHintData.DATA_HINT_FREE;
-            payedHintData = jp.co.obraria.app.android.conanroom01.entrancestage.EntranceHintData.DATA_HINT_PAY;
+            storyData = EntranceNovelData.DATA_STORY;
+            freeHintData = EntranceHintData.DATA_HINT_FREE;
+            payedHintData = EntranceHintData.DATA_HINT_PAY;
             break;
         case ConstBase.STAGE_PRISON:
-            storyData = jp.co.obraria.app.android.conanroom01.prisonstage.PrisonNovelData.DATA_STORY;
-            freeHintData = jp.co.obraria.app.android.conanroom01.prisonstage.PrisonHintData.DATA_HINT_FREE;
-            payedHintData = jp.co.obraria.app.android.conanroom01.prisonstage.PrisonHintData.DATA_HINT_PAY;
+            storyData = PrisonNovelData.DATA_STORY;
+            freeHintData = PrisonHintData.DATA_HINT_FREE;
+            payedHintData = PrisonHintData.DATA_HINT_PAY;
             break;
         case ConstBase.STAGE_HALL:
-            storyData = jp.co.obraria.app.android.conanroom01.hallstage.HallNovelData.DATA_STORY;
-            freeHintData = jp.co.obraria.app.android.conanroom01.hallstage.HallHintData.DATA_HINT_FREE;
-            payedHintData = jp.co.obraria.app.android.conanroom01.hallstage.HallHintData.DATA_HINT_PAY;
+            storyData = HallNovelData.DATA_STORY;
+            freeHintData = HallHintData.DATA_HINT_FREE;
+            payedHintData = HallHintData.DATA_HINT_PAY;
             break;
         case ConstBase.STAGE_CHURCH:
-            storyData = jp.co.obraria.app.android.conanroom01.churchstage.ChurchNovelData.DATA_STORY;
-            freeHintData = jp.co.obraria.app.android.conanroom01.churchstage.ChurchHintData.DATA_HINT_FREE;
-            payedHintData = jp.co.obraria.app.android.conanroom01.churchstage.ChurchHintData.DATA_HINT_PAY;
+            storyData = ChurchNovelData.DATA_STORY;
+            freeHintData = ChurchHintData.DATA_HINT_FREE;
+            payedHintData = ChurchHintData.DATA_HINT_PAY;
             break;
         }
 

@@ -238,7 +238,7 @@ public class NovelView {
                 	mEventView.startObjectEvent();
                 }
                 //ヒントの種フラグを処理
-                if(novelData[novelNumNow].length==4 && novelData[novelNumNow][3].equals(String.valueOf(321))){
+                if(novelData[novelNumNow].length==4 && novelData[novelNumNow][3].equals("321")){
                 	HallHintChecker.getHintCard();
                 }
                 textView.setText("");
@@ -266,7 +266,7 @@ public class NovelView {
 				// The image name is built from speaker and expression, as in "conan_" plus column
 				// 1. getIdentifier returns 0 when no drawable has that name.
 				int id = characterView.getResources().getIdentifier(
-						charaName + "_" + novelData[novelNumNow][1].toString(),
+						charaName + "_" + novelData[novelNumNow][1],
 						"drawable", mContext.getPackageName());
 	
 				characterView.setImageResource(id);
@@ -304,9 +304,7 @@ public class NovelView {
         }
 
         timer = new Timer();
-        TimerTask timerTask = new TypingTask(mContext);
-
-        timer.scheduleAtFixedRate(timerTask, repeatInterval, repeatInterval);
+        timer.scheduleAtFixedRate(new TypingTask(mContext), repeatInterval, repeatInterval);
     }
 
     /**
@@ -403,9 +401,6 @@ public class NovelView {
         novelLayout.addView(novelBoxView, makeRlp(320, 480, 160, 150));
         novelLayout.addView(nextTriangle, makeRlp(15, 9, 300, 600));
         novelLayout.addView(textView, makeTextRlp(360, 200, 200, 550));
-
-        View mv = new View(mContext);
-        mv.setBackgroundColor(Color.BLACK);
     }
 
     /**

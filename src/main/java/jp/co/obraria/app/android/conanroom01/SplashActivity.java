@@ -442,7 +442,7 @@ public class SplashActivity extends Activity implements OnClickListener, MediaPl
 		float selectStageBackgroundImageWidth = opts.outWidth;
 		float selectStageBackgroundImageHeight = opts.outHeight;
 
-		float scale = (float)ConstBase.THIS_PHONE_HEIGHT / selectStageBackgroundImageHeight;
+		float scale = ConstBase.THIS_PHONE_HEIGHT / selectStageBackgroundImageHeight;
 		int selectStageImageWidth = (int) (selectStageBackgroundImageWidth * scale);
 		int margin = (ConstBase.THIS_PHONE_WIDTH - selectStageImageWidth) / 2;
 		RelativeLayout.LayoutParams baseLayoutParam = new RelativeLayout.LayoutParams(
@@ -547,10 +547,10 @@ public class SplashActivity extends Activity implements OnClickListener, MediaPl
 
 	// 320x480基準のサイズ・位置からLayoutParamsを生成する
 	public RelativeLayout.LayoutParams makeRlp(int width,int height,int posX,int posY){
-        float fWidth = (float)width / 320f;
-        float fHeight = (float)height / 480f;
-        float fPosX = (float)posX / 320f;
-        float fPosY = (float)posY / 480f;
+        float fWidth = width / 320f;
+        float fHeight = height / 480f;
+        float fPosX = posX / 320f;
+        float fPosY = posY / 480f;
 
         DLog.d("fPos", "width:" + String.valueOf(fWidth) +
                 "height:" + String.valueOf(fHeight) +

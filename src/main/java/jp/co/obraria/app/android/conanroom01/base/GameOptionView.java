@@ -715,20 +715,20 @@ public class GameOptionView implements OnTouchListener {
 		// Example: makeTextRlp(360, 320, 220, 180) gives fWidth 1.125, fHeight about 0.667, fPosX
 		// (220 - 180) / 320 = 0.125 and fPosY 0.375. These fractions are then scaled to SLS_WIDTH
 		// and SLS_HEIGHT.
-		float fWidth = (float)width / 320.0f;
-		float fHeight = (float)height / 480.0f;
-		float fPosX = ((float)posX - ((float)width / 2.0f)) / 320.0f;
-		float fPosY = (float)posY / 480.0f;
+		float fWidth = width / 320.0f;
+		float fHeight = height / 480.0f;
+		float fPosX = (posX - (width / 2.0f)) / 320.0f;
+		float fPosY = posY / 480.0f;
 
 		DLog.d("fPos", "width:" + String.valueOf(fWidth)
 				+ "height:" + String.valueOf(fHeight)
 				+ "PosX:" + String.valueOf(fPosX)
 				+ "PosY:" + String.valueOf(fPosY));
 
-		int viewWidth = (int)((float)ConstBase.SLS_WIDTH * fWidth);
-		int viewHeight = (int)((float)ConstBase.SLS_HEIGHT * fHeight);
-		int viewPosX = (int)((float)ConstBase.SLS_WIDTH * fPosX);
-		int viewPosY = (int)((float)ConstBase.SLS_HEIGHT * fPosY);
+		int viewWidth = (int)(ConstBase.SLS_WIDTH * fWidth);
+		int viewHeight = (int)(ConstBase.SLS_HEIGHT * fHeight);
+		int viewPosX = (int)(ConstBase.SLS_WIDTH * fPosX);
+		int viewPosY = (int)(ConstBase.SLS_HEIGHT * fPosY);
 
 		DLog.d("ItemPos", "width:" + String.valueOf(viewWidth)
 				+ "height:" + String.valueOf(viewHeight)

@@ -408,10 +408,10 @@ public class NovelView {
      * gives a left edge of (235-105)/320 = 0.406 of SLS_WIDTH, plus SIDE_MARGIN.
      */
     public RelativeLayout.LayoutParams makeRlp(int width, int height, int posX, int posY) {
-        float fWidth = (float) width / 320f;
-        float fHeight = (float) height / 480f;
-        float fPosX = ((float) posX - (float) width / 2f) / 320f;
-        float fPosY = (float) posY / 480f;
+        float fWidth = width / 320f;
+        float fHeight = height / 480f;
+        float fPosX = (posX - width / 2f) / 320f;
+        float fPosY = posY / 480f;
         DLog.d("fPos", "width:" + String.valueOf(fWidth) + "height:"
                 + String.valueOf(fHeight) + "PosX:" + String.valueOf(fPosX)
                 + "PosY:" + String.valueOf(fPosY));
@@ -433,10 +433,10 @@ public class NovelView {
      * inset evenly on both sides.
      */
     public RelativeLayout.LayoutParams makeTextRlp(int width, int height, int posX, int posY) {
-        float fWidth = (float) width / 320f;
-        float fHeight = (float) height / 480f;
-        float fPosX = ((float) posX - (float) width / 2f) / 320f;
-        float fPosY = (float) posY / 480f;
+        float fWidth = width / 320f;
+        float fHeight = height / 480f;
+        float fPosX = (posX - width / 2f) / 320f;
+        float fPosY = posY / 480f;
         DLog.d("fPos", "width:" + String.valueOf(fWidth) + "height:"
                 + String.valueOf(fHeight) + "PosX:" + String.valueOf(fPosX)
                 + "PosY:" + String.valueOf(fPosY));

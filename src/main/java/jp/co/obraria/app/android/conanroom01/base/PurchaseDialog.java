@@ -72,7 +72,7 @@ public class PurchaseDialog extends Dialog implements View.OnClickListener {
 		float mag;
 		// Scale factor for vertical offsets laid out against an 852-pixel-high screen. With a
 		// height of 1704 the factor is 2.0, so 280 becomes 560.
-		mag = ( (float) ConstBase.THIS_PHONE_HEIGHT / 852.0f );
+		mag = ( ConstBase.THIS_PHONE_HEIGHT / 852.0f );
 
 		setContentView( R.layout.costom_dialog );
 		
@@ -80,10 +80,10 @@ public class PurchaseDialog extends Dialog implements View.OnClickListener {
 		
 		// The division is integer division before the multiply. With a height of 1280 this gives
 		// (1280/40)*23 = 736.
-		mMarginTopSingleContent = (int)(ConstBase.THIS_PHONE_HEIGHT/40)*23;
-		mMarginSideSingleContent = (int)(ConstBase.THIS_PHONE_WIDTH/11)*1;
-		mRestoreCloseButtonWidth  = (int)(ConstBase.THIS_PHONE_WIDTH/9)*4;
-		mBuyStageHintButtonWidth = (int)(ConstBase.THIS_PHONE_WIDTH/6)*5;
+		mMarginTopSingleContent = (ConstBase.THIS_PHONE_HEIGHT/40)*23;
+		mMarginSideSingleContent = (ConstBase.THIS_PHONE_WIDTH/11)*1;
+		mRestoreCloseButtonWidth  = (ConstBase.THIS_PHONE_WIDTH/9)*4;
+		mBuyStageHintButtonWidth = (ConstBase.THIS_PHONE_WIDTH/6)*5;
 		
 		RelativeLayout purchaseButtonBase = new RelativeLayout(mContext); 
 		RelativeLayout.LayoutParams plp = new RelativeLayout.LayoutParams( MP, MP );
@@ -99,7 +99,7 @@ public class PurchaseDialog extends Dialog implements View.OnClickListener {
 				// Height is 269/480 of the width to keep the button image's aspect ratio. With a
 				// 720-pixel-wide screen the width is (720/6)*5 = 600 and the height is 269*600/480
 				// = 336.
-				RelativeLayout.LayoutParams purchaseButtonrlp = new RelativeLayout.LayoutParams(mBuyStageHintButtonWidth,(int)(269.0f*((float)mBuyStageHintButtonWidth/480.0f)));
+				RelativeLayout.LayoutParams purchaseButtonrlp = new RelativeLayout.LayoutParams(mBuyStageHintButtonWidth,(int)(269.0f*(mBuyStageHintButtonWidth/480.0f)));
 				purchaseButtonrlp.setMargins(0, (int)(280.0f*mag), 0, 0);
 				purchaseButtonrlp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 				buystage = setPurchaseImageButton(PURCHASE_STAGE);
@@ -107,7 +107,7 @@ public class PurchaseDialog extends Dialog implements View.OnClickListener {
 			}else if(mDialogType == PURCHASE_HINT){
 				imageView.setImageBitmap( createBitmap(R.drawable.buyhintback) );
 				purchaseButtonBase.addView( imageView, plp);
-				RelativeLayout.LayoutParams purchaseButtonrlp = new RelativeLayout.LayoutParams(mBuyStageHintButtonWidth,(int)(269.0f*((float)mBuyStageHintButtonWidth/480.0f)));
+				RelativeLayout.LayoutParams purchaseButtonrlp = new RelativeLayout.LayoutParams(mBuyStageHintButtonWidth,(int)(269.0f*(mBuyStageHintButtonWidth/480.0f)));
 				purchaseButtonrlp.setMargins(0, (int)(280.0f*mag), 0, 0);
 				purchaseButtonrlp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 				buyhint = setPurchaseImageButton(PURCHASE_HINT);
@@ -116,27 +116,27 @@ public class PurchaseDialog extends Dialog implements View.OnClickListener {
 			RelativeLayout.LayoutParams restoreButtonrlp = new RelativeLayout.LayoutParams( mRestoreCloseButtonWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 			// The top margin equals the purchase button's top margin plus its height, so restore
 			// and close sit directly below it.
-			restoreButtonrlp.setMargins(mMarginSideSingleContent, (int)(280.0f*mag)+(int)(269.0f*((float)mBuyStageHintButtonWidth/480.0f)), 0, 0);
+			restoreButtonrlp.setMargins(mMarginSideSingleContent, (int)(280.0f*mag)+(int)(269.0f*(mBuyStageHintButtonWidth/480.0f)), 0, 0);
 			
 			ImageButton restoreButton = createImageButton( R.drawable.restore_button);
 			purchaseButtonBase.addView( restoreButton, restoreButtonrlp);
 			
 			RelativeLayout.LayoutParams closeButtonrlp = new RelativeLayout.LayoutParams( mRestoreCloseButtonWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 			closeButtonrlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			closeButtonrlp.setMargins(0, (int)(280.0f*mag)+(int)(269.0f*((float)mBuyStageHintButtonWidth/480.0f)), mMarginSideSingleContent, 0);
+			closeButtonrlp.setMargins(0, (int)(280.0f*mag)+(int)(269.0f*(mBuyStageHintButtonWidth/480.0f)), mMarginSideSingleContent, 0);
 			
 			ImageButton closeButton = createImageButton( R.drawable.closepopup_button);
 			purchaseButtonBase.addView( closeButton, closeButtonrlp);
 		}else{
 			imageView.setImageBitmap( createBitmap(R.drawable.buyback) );
 			purchaseButtonBase.addView( imageView, plp);
-			RelativeLayout.LayoutParams purchaseButtonrlp = new RelativeLayout.LayoutParams(mBuyStageHintButtonWidth,(int)(269.0f*((float)mBuyStageHintButtonWidth/480.0f)));
+			RelativeLayout.LayoutParams purchaseButtonrlp = new RelativeLayout.LayoutParams(mBuyStageHintButtonWidth,(int)(269.0f*(mBuyStageHintButtonWidth/480.0f)));
 			purchaseButtonrlp.setMargins(0, (int)(160.0f*mag), 0, 0);
 			purchaseButtonrlp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			buystage = setPurchaseImageButton(PURCHASE_STAGE);
 			purchaseButtonBase.addView( buystage, purchaseButtonrlp);
 			
-			RelativeLayout.LayoutParams purchaseButtonrlp2 = new RelativeLayout.LayoutParams(mBuyStageHintButtonWidth,(int)(269.0f*((float)mBuyStageHintButtonWidth/480.0f)));
+			RelativeLayout.LayoutParams purchaseButtonrlp2 = new RelativeLayout.LayoutParams(mBuyStageHintButtonWidth,(int)(269.0f*(mBuyStageHintButtonWidth/480.0f)));
 			purchaseButtonrlp2.setMargins(0, (int)(400.0f*mag), 0, 0);
 			purchaseButtonrlp2.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			buyhint = setPurchaseImageButton(PURCHASE_HINT);

@@ -170,12 +170,12 @@ public class ItemBase {
 		float baseWidthScale,baseHeightScale,baseBaseXScale,baseBaseYScale;
 		// Scales are fractions of a 320x480 design screen. Example: ibs_width 160 gives 0.5, so
 		// ibsWidth is half of SLS_WIDTH.
-		baseWidthScale = (float) ibs_width/ 320.0F;
-		baseHeightScale = (float) ibs_height/480.0F;
+		baseWidthScale = ibs_width/ 320.0F;
+		baseHeightScale = ibs_height/480.0F;
 		// ibs_x is taken as the box centre, so half the width is subtracted to get its left edge
 		// before scaling.
-		baseBaseXScale = (float) (ibs_x - (float)ibs_width/2)/ 320.0F;
-		baseBaseYScale = (float) (ibs_y)/ 480.0F;
+		baseBaseXScale = (ibs_x - (float)ibs_width/2)/ 320.0F;
+		baseBaseYScale = ibs_y/ 480.0F;
 		/** アイテムボックスの幅を算出 */
 		int ibsWidth = (int) (ConstBase.SLS_WIDTH * baseWidthScale);
 		/** アイテムボックスの高さを算出 */

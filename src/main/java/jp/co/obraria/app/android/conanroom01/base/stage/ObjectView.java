@@ -139,9 +139,9 @@ public class ObjectView extends CustomImageBaseView
 
 		   if (height > reqHeight || width > reqWidth) {
 		       if (width > height) {
-		           inSampleSize = Math.round((float)height / (float)reqHeight);
+		           inSampleSize = Math.round((float)height / reqHeight);
 		       } else {
-		           inSampleSize = Math.round((float)width / (float)reqWidth);
+		           inSampleSize = Math.round((float)width / reqWidth);
 		       }
 		   }
 		   return inSampleSize;
@@ -172,8 +172,8 @@ public class ObjectView extends CustomImageBaseView
 
 		// Start scale is the object's size relative to the phone screen, e.g. 160/480 = 0.33, so
 		// the view grows from its stage size to full size.
-		float ScaleWidth	= (float)viewWidth/(float)ConstBase.THIS_PHONE_WIDTH;
-		float ScaleHeight 	= (float)viewHeight/(float)ConstBase.THIS_PHONE_HEIGHT;
+		float ScaleWidth	= (float)viewWidth/ConstBase.THIS_PHONE_WIDTH;
+		float ScaleHeight 	= (float)viewHeight/ConstBase.THIS_PHONE_HEIGHT;
 		// Pivot is the object's centre on the stage, so the enlargement appears to come out of the
 		// object.
 		float SlaceX 		= viewPosX + viewWidth/2;

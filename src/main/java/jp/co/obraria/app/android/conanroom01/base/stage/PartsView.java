@@ -148,9 +148,9 @@ public class PartsView extends CustomImageBaseView {
 		TranslateAnimation comingTransAnimation1 = new TranslateAnimation(viewPosX, 0, viewPosY, 0);
 
 		float ScaleWidth = (float) viewWidth
-				/ (float) ConstBase.THIS_PHONE_WIDTH;
+				/ ConstBase.THIS_PHONE_WIDTH;
 		float ScaleHeight = (float) viewHeight
-				/ (float) ConstBase.THIS_PHONE_HEIGHT;
+				/ ConstBase.THIS_PHONE_HEIGHT;
 		float SlaceX = viewPosX + viewWidth / 2;
 		float SlaceY = viewPosY + viewHeight / 2;
 

@@ -283,11 +283,11 @@ public class PurchaseDialog extends Dialog implements View.OnClickListener {
 				pb.setId( PROGRESSDIALOG_ID );
 
 				RelativeLayout.LayoutParams param;
-				param = new RelativeLayout.LayoutParams( -2, -2);
+				param = new RelativeLayout.LayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				param.addRule(RelativeLayout.CENTER_IN_PARENT);
 				mProgressBarView.addView(pb, param);
 				
-				rl.addView(mProgressBarView, new RelativeLayout.LayoutParams( -1, -1));
+				rl.addView(mProgressBarView, new RelativeLayout.LayoutParams( MP, MP));
 			}
 			// The buttons are disabled even when the base layout is not found and no overlay was
 			// added.

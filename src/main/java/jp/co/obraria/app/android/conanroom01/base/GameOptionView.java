@@ -380,14 +380,14 @@ public class GameOptionView implements OnTouchListener {
 				// the icon stays as it is.
 				float volume = mSoundBase.getSoundVolume();
 
-				if(volume == 0) {
-					mSoundBase.setSoundVolume(1f);
-				} else if(volume == 1) {
-					mSoundBase.setSoundVolume(0.6f);
-				} else if(volume == 0.6f) {
-					mSoundBase.setSoundVolume(0.3f);
-				} else if(volume == 0.3f) {
-					mSoundBase.setSoundVolume(0f);
+				if(volume == SoundBase.VOLUME_MIN) {
+					mSoundBase.setSoundVolume(SoundBase.VOLUME_MAX);
+				} else if(volume == SoundBase.VOLUME_MAX) {
+					mSoundBase.setSoundVolume(SoundBase.VOLUME_2);
+				} else if(volume == SoundBase.VOLUME_2) {
+					mSoundBase.setSoundVolume(SoundBase.VOLUME_1);
+				} else if(volume == SoundBase.VOLUME_1) {
+					mSoundBase.setSoundVolume(SoundBase.VOLUME_MIN);
 				}
 
 				((ImageButton)arg0).setImageResource(getVolumeResId());
@@ -414,13 +414,13 @@ public class GameOptionView implements OnTouchListener {
 		float volume = mSoundBase.getSoundVolume();
 		int resId = R.drawable.volume3;
 
-		if(volume == 0) {
+		if(volume == SoundBase.VOLUME_MIN) {
 			resId = R.drawable.volume0;
-		} else if(volume == 0.3f) {
+		} else if(volume == SoundBase.VOLUME_1) {
 			resId = R.drawable.volume1;
-		} else if(volume == 0.6f) {
+		} else if(volume == SoundBase.VOLUME_2) {
 			resId = R.drawable.volume2;
-		} else if(volume == 1) {
+		} else if(volume == SoundBase.VOLUME_MAX) {
 			resId = R.drawable.volume3;
 		}
 
@@ -806,7 +806,7 @@ public class GameOptionView implements OnTouchListener {
 		public int getCount() {
 			// The log always shows exactly 10 rows, so ConversationLogArray must hold at least 10
 			// entries.
-			return 10;
+			return ConstBase.LOG_MAX;
 		}
 
 		@Override

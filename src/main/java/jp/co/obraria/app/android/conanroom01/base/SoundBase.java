@@ -113,7 +113,7 @@ public class SoundBase {
 		}
 		// Each call re-reads the preference, so the value saved by setSoundVolume always overrides
 		// the in-memory field.
-		soundVolume = sPrefs.getFloat(KEY_SOUND_SETTING, 1);
+		soundVolume = sPrefs.getFloat(KEY_SOUND_SETTING, VOLUME_MAX);
 		return soundVolume;
 	}
 	

@@ -80,7 +80,7 @@ public class GameOptionView implements OnTouchListener {
 
 	public GameOptionView(Context context, RelativeLayout mainLayout,
 			NovelView novelView, HintChecker hintChecker,
-			String[][] hitFree, String[][] hitPay, PurchaseDialog purchaseDialog) {
+			String[][] hintFree, String[][] hintPay, PurchaseDialog purchaseDialog) {
 
 		this.mPurchaseDialog = purchaseDialog;
 		this.mContext = context;
@@ -94,8 +94,8 @@ public class GameOptionView implements OnTouchListener {
 			sw = 0;
 		}
 
-		this.mHintFree = hitFree;
-		this.mHintPay = hitPay;
+		this.mHintFree = hintFree;
+		this.mHintPay = hintPay;
 		this.mHintChecker = hintChecker;
 
 		mSoundBase = SoundBase.getInstance();
@@ -517,19 +517,19 @@ public class GameOptionView implements OnTouchListener {
 
 					mHintChecker.checkHintNumNow();
 
-					// Rows whose first column is "" separate the hint groups. brankCnt starts at
+					// Rows whose first column is "" separate the hint groups. blankCnt starts at
 					// -1, so the first blank row counts as group 0. The loop stops on the blank
 					// row whose count equals hintNumNow, and the hint starts on the row after it.
 					// Example: with rows ["", a, b, "", c] and hintNumNow 0, i = 0 and the hint
 					// starts at 1; with hintNumNow 1, i = 3 and it starts at 4. If no blank row
 					// matches, i ends at length and no hint starts.
 					int i;
-					int brankCnt = -1;
+					int blankCnt = -1;
 					for(i = 0; i < mHintFree.length; i++) {
 						if(mHintFree[i][0].equals("")) {
-							brankCnt++;
+							blankCnt++;
 						}
-						if(ConstBase.hintNumNow == brankCnt) {
+						if(ConstBase.hintNumNow == blankCnt) {
 							break;
 						}
 					}
@@ -609,12 +609,12 @@ public class GameOptionView implements OnTouchListener {
 						// This is the same blank-row search as the free hint, run over mHintPay,
 						// and startHint gets true for the paid table.
 						int i;
-						int brankCnt = -1;
+						int blankCnt = -1;
 						for(i = 0; i < mHintPay.length; i++) {
 							if(mHintPay[i][0].equals("")) {
-								brankCnt++;
+								blankCnt++;
 							}
-							if(ConstBase.hintNumNow == brankCnt) {
+							if(ConstBase.hintNumNow == blankCnt) {
 								break;
 							}
 						}

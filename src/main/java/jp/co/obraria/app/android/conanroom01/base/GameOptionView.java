@@ -15,7 +15,6 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.BaseAdapter;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -122,22 +121,19 @@ public class GameOptionView implements OnTouchListener {
 
 		menuButtonView = new JpgCustomImageButton(mContext);
 		menuButtonView.setId(MENU_BUTTON_VIEW_ID);
-		MenuClickListener mtl = new MenuClickListener();
-		menuButtonView.setOnClickListener(mtl);
+		menuButtonView.setOnClickListener(new MenuClickListener());
 
 		logButtonView = new JpgCustomImageButton(mContext);
 		logButtonView.setId(LOG_BUTTON_VIEW_ID);
-		LogClickListener ltl = new LogClickListener();
-		logButtonView.setOnClickListener(ltl);
+		logButtonView.setOnClickListener(new LogClickListener());
 
 		setUIButtons();
 
 		//logView
-				logListView = new ListView(mContext);
-				logListView.setCacheColorHint(0);
-				logListView.setDivider(null);
-				ListAdapter logListAdapter = new LogListAdapter(mContext);
-				logListView.setAdapter(logListAdapter);
+		logListView = new ListView(mContext);
+		logListView.setCacheColorHint(0);
+		logListView.setDivider(null);
+		logListView.setAdapter(new LogListAdapter(mContext));
 	}
 
 	/**
@@ -365,8 +361,7 @@ public class GameOptionView implements OnTouchListener {
 
 		//Volume                            部分
 		bgmButton = new ImageButton(mContext);
-		int resId = getVolumeResId();
-		bgmButton.setImageResource(resId);
+		bgmButton.setImageResource(getVolumeResId());
 		bgmButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		if(sw < 600) {
 			bgmButton.setPadding(0, 0, 0, 0);

@@ -131,7 +131,7 @@ public class HallItem extends ItemBase{
 				itemLayout.itemView[itemNum].itemStatus = 1;
 				break;
 			case 1:
-				itemLayout.itemView[itemNum].serchItem();
+				itemLayout.itemView[itemNum].searchItem();
 				itemLayout.itemView[itemNum].setImageResource(R.drawable.itemball2);
 				itemLayout.itemView[itemNum].itemStatus = 2;
 				break;

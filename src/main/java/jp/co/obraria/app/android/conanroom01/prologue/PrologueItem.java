@@ -89,7 +89,7 @@ public class PrologueItem extends ItemBase {
     }
 
     /** 自分がサーチされたときの処理 */
-    public void serchingItem(ItemView iv) {
+    public void searchingItem(ItemView iv) {
         // 背景
         if (background == null) {
             background = (Background) mStageManager.stageObjectsMap.get("backGround");

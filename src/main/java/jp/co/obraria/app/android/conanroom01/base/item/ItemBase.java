@@ -137,13 +137,13 @@ public class ItemBase {
 	/**
 	 * アイテムを壁に戻すときの処理
 	 */
-	public void sbackToWallEvent(ImageView iv){
+	public void backToWallEvent(ImageView iv){
 	}
 	
 	/**
 	 * アイテムを調べる前の処理 
 	 */
-	public void serchingItem(ItemView iv){
+	public void searchingItem(ItemView iv){
 	}
 	
 	/**

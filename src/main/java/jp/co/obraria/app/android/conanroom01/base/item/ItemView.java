@@ -514,7 +514,7 @@ public class ItemView extends CustomImageBaseView {
 	/**
 	 * アイテムを調べる
 	 */
-	public void serchItem() {
+	public void searchItem() {
 		if(mBaseLayout.watchingNow){
 			//既に出現してるアイテムを戻す
 			mBaseLayout.itemView[mBaseLayout.itemBasicManager.watchingItemNum].backToWall();
@@ -528,7 +528,7 @@ public class ItemView extends CustomImageBaseView {
 		/** アイテムを調べているフラックを立てる */
 		mBaseLayout.watchingNow = true;
 		/** アイテムを調べる前のイベントを発生させる */
-		mBaseLayout.itemBasicManager.serchingItem(this);
+		mBaseLayout.itemBasicManager.searchingItem(this);
 		
 	}
 	
@@ -580,7 +580,7 @@ public class ItemView extends CustomImageBaseView {
 			// Long press examines only an item not already displayed.
 			if(!watched){
 				/** アイテムを長押しすると、アイテムを調べるモードになる。 */	
-				mThisView.serchItem();
+				mThisView.searchItem();
 				longTouchedFlag = true;
 			}
 		}

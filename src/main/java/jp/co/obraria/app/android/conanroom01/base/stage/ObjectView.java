@@ -10,7 +10,6 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
-import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
 
 import jp.co.obraria.app.android.conanroom01.base.ConstBase;
@@ -166,9 +165,6 @@ public class ObjectView extends CustomImageBaseView
 		this.mBaseLayout.addView(this,ConstBase.STAGE_rlp);
 
 		AnimationSet commingStageMove = new AnimationSet(true);
-
-		// Built but never added to the set, so only scale and alpha run.
-		TranslateAnimation comingTransAnimation1 = new TranslateAnimation( viewPosX,0, viewPosY,0);
 
 		// Start scale is the object's size relative to the phone screen, e.g. 160/480 = 0.33, so
 		// the view grows from its stage size to full size.
@@ -347,9 +343,8 @@ public class ObjectView extends CustomImageBaseView
 
 	//壁紙に戻る・・・
 	public void backToWall() {
-        // The alpha animation is created but not added, so the set has no child animations.
+        // The set has no child animations; only its listener and fill-after take effect.
         AnimationSet commingStageMove = new AnimationSet(true);
-        AlphaAnimation aa = new AlphaAnimation(1,0);
 
 		commingStageMove.setDuration(250L);
 		commingStageMove.setFillAfter(true);

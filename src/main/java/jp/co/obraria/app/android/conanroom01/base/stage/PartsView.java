@@ -10,7 +10,6 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
-import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
 
 import jp.co.obraria.app.android.conanroom01.base.ConstBase;
@@ -144,8 +143,6 @@ public class PartsView extends CustomImageBaseView {
 		this.mBaseLayout.addView(this, rlp);
 
 		AnimationSet commingStageMove = new AnimationSet(true);
-
-		TranslateAnimation comingTransAnimation1 = new TranslateAnimation(viewPosX, 0, viewPosY, 0);
 
 		float ScaleWidth = (float) viewWidth
 				/ ConstBase.THIS_PHONE_WIDTH;
@@ -309,7 +306,6 @@ public class PartsView extends CustomImageBaseView {
 	// 壁紙に戻る・・・
 	public void backToWall() {
 		AnimationSet commingStageMove = new AnimationSet(true);
-		AlphaAnimation aa = new AlphaAnimation(1, 0);
 		commingStageMove.setDuration(500L);
 		commingStageMove.setFillAfter(true);
 

@@ -77,7 +77,7 @@ public class ItemView extends CustomImageBaseView {
 	
 	AnimationSet showItemAnimationSet;//表示アニメ-ション
 	AnimationSet backToStockSet;//戻りアニメーション
-	AnimationSet commingStageMove;//コマンド時アニメーション
+	AnimationSet comingStageMove;//コマンド時アニメーション
 	
 	Animation.AnimationListener animationListener;//アニメーションリスナ
 	Animation.AnimationListener animationFDListener;//FDイベント用アニメーションリスナ
@@ -309,14 +309,14 @@ public class ItemView extends CustomImageBaseView {
 			 //書き換え
 			 mBaseLayout.addView(this,rlp);
 			// 画像がフェードインする・・・
-            commingStageMove = new AnimationSet(true);
+            comingStageMove = new AnimationSet(true);
             AlphaAnimation alphaAnimation = new AlphaAnimation(0, 1.0F);
- 		    commingStageMove.addAnimation(alphaAnimation);
+ 		    comingStageMove.addAnimation(alphaAnimation);
  		    
-            commingStageMove.setDuration(500);
+            comingStageMove.setDuration(500);
  		    //アニメーション終了時にアニメーション中フラグを戻すリスナ
-            commingStageMove.setAnimationListener(animationListener);
-            startAnimation(commingStageMove);			
+            comingStageMove.setAnimationListener(animationListener);
+            startAnimation(comingStageMove);			
 		}
 
 	}

@@ -164,36 +164,36 @@ public class ObjectView extends CustomImageBaseView
 		this.mBaseLayout.removeView(this);
 		this.mBaseLayout.addView(this,ConstBase.STAGE_rlp);
 
-		AnimationSet commingStageMove = new AnimationSet(true);
+		AnimationSet comingStageMove = new AnimationSet(true);
 
 		// Start scale is the object's size relative to the phone screen, e.g. 160/480 = 0.33, so
 		// the view grows from its stage size to full size.
-		float ScaleWidth	= (float)viewWidth/ConstBase.THIS_PHONE_WIDTH;
-		float ScaleHeight 	= (float)viewHeight/ConstBase.THIS_PHONE_HEIGHT;
+		float scaleWidth	= (float)viewWidth/ConstBase.THIS_PHONE_WIDTH;
+		float scaleHeight 	= (float)viewHeight/ConstBase.THIS_PHONE_HEIGHT;
 		// Pivot is the object's centre on the stage, so the enlargement appears to come out of the
 		// object.
-		float SlaceX 		= viewPosX + viewWidth/2;
-		float SlaceY 		= viewPosY + viewHeight/2;
+		float pivotX 		= viewPosX + viewWidth/2;
+		float pivotY 		= viewPosY + viewHeight/2;
 
         //Objectの中心点から拡大して出現
-        ScaleAnimation comingScaleAnimation1 = new ScaleAnimation(ScaleWidth, 1,
-        														  ScaleHeight, 1,
-        														  SlaceX,  //中心点
-        														  SlaceY);
+        ScaleAnimation comingScaleAnimation1 = new ScaleAnimation(scaleWidth, 1,
+        														  scaleHeight, 1,
+        														  pivotX,  //中心点
+        														  pivotY);
 
         //透過処理
         AlphaAnimation aa = new AlphaAnimation(0,1);
 
-        commingStageMove.addAnimation(comingScaleAnimation1);
-		commingStageMove.addAnimation(aa);
+        comingStageMove.addAnimation(comingScaleAnimation1);
+		comingStageMove.addAnimation(aa);
 
-		commingStageMove.setDuration(250L);
-		commingStageMove.setFillAfter(true);
+		comingStageMove.setDuration(250L);
+		comingStageMove.setFillAfter(true);
 		// The shared listener keeps animatingFlag true for the 250 ms of the animation, blocking
 		// touches.
-		commingStageMove.setAnimationListener(this.animationListener);
+		comingStageMove.setAnimationListener(this.animationListener);
 
-		this.startAnimation(commingStageMove);
+		this.startAnimation(comingStageMove);
 
 	}
 
@@ -344,13 +344,13 @@ public class ObjectView extends CustomImageBaseView
 	//壁紙に戻る・・・
 	public void backToWall() {
         // The set has no child animations; only its listener and fill-after take effect.
-        AnimationSet commingStageMove = new AnimationSet(true);
+        AnimationSet comingStageMove = new AnimationSet(true);
 
-		commingStageMove.setDuration(250L);
-		commingStageMove.setFillAfter(true);
-		commingStageMove.setAnimationListener(this.animationListener);
+		comingStageMove.setDuration(250L);
+		comingStageMove.setFillAfter(true);
+		comingStageMove.setAnimationListener(this.animationListener);
 
-		this.startAnimation(commingStageMove);
+		this.startAnimation(comingStageMove);
 
 		//レイアウトのクリア
 		mBaseLayout.removeAllViews();

@@ -142,29 +142,29 @@ public class PartsView extends CustomImageBaseView {
         RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		this.mBaseLayout.addView(this, rlp);
 
-		AnimationSet commingStageMove = new AnimationSet(true);
+		AnimationSet comingStageMove = new AnimationSet(true);
 
-		float ScaleWidth = (float) viewWidth
+		float scaleWidth = (float) viewWidth
 				/ ConstBase.THIS_PHONE_WIDTH;
-		float ScaleHeight = (float) viewHeight
+		float scaleHeight = (float) viewHeight
 				/ ConstBase.THIS_PHONE_HEIGHT;
-		float SlaceX = viewPosX + viewWidth / 2;
-		float SlaceY = viewPosY + viewHeight / 2;
+		float pivotX = viewPosX + viewWidth / 2;
+		float pivotY = viewPosY + viewHeight / 2;
 
 		// Objectの中心点から拡大して出現
-		ScaleAnimation comingScaleAnimation1 = new ScaleAnimation(ScaleWidth,
-				1, ScaleHeight, 1, SlaceX, // 中心点
-				SlaceY);
+		ScaleAnimation comingScaleAnimation1 = new ScaleAnimation(scaleWidth,
+				1, scaleHeight, 1, pivotX, // 中心点
+				pivotY);
 
 		AlphaAnimation aa = new AlphaAnimation(0, 1);
 
-		commingStageMove.addAnimation(comingScaleAnimation1);
-		commingStageMove.addAnimation(aa);
+		comingStageMove.addAnimation(comingScaleAnimation1);
+		comingStageMove.addAnimation(aa);
 
 		// Twice as long as the ObjectView animation; this listener is made per call and only this
 		// animation sets animatingFlag.
-		commingStageMove.setDuration(500L);
-		commingStageMove.setFillAfter(true);
+		comingStageMove.setDuration(500L);
+		comingStageMove.setFillAfter(true);
 
 		Animation.AnimationListener animationListener = new Animation.AnimationListener() {
 
@@ -185,9 +185,9 @@ public class PartsView extends CustomImageBaseView {
 			}
 
 		};
-		commingStageMove.setAnimationListener(animationListener);
+		comingStageMove.setAnimationListener(animationListener);
 
-		this.startAnimation(commingStageMove);
+		this.startAnimation(comingStageMove);
 
 	}
 
@@ -305,12 +305,12 @@ public class PartsView extends CustomImageBaseView {
 	
 	// 壁紙に戻る・・・
 	public void backToWall() {
-		AnimationSet commingStageMove = new AnimationSet(true);
-		commingStageMove.setDuration(500L);
-		commingStageMove.setFillAfter(true);
+		AnimationSet comingStageMove = new AnimationSet(true);
+		comingStageMove.setDuration(500L);
+		comingStageMove.setFillAfter(true);
 
 		// The set has no children and no listener, so animatingFlag is not changed here.
-		this.startAnimation(commingStageMove);
+		this.startAnimation(comingStageMove);
 
 		// レイアウトのクリア
 		this.mBaseLayout.removeAllViews();

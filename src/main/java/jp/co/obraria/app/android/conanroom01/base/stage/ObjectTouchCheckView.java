@@ -24,10 +24,8 @@ public class ObjectTouchCheckView extends ImageView{
 		mNextResourceID = nextId;
 		mThisView = this;
 		
-	    ItemTouchCheckListener itcListener = new ItemTouchCheckListener();
-	    this.setOnTouchListener(itcListener);
-	    ItemLongTouchCheckListener itlcListener = new ItemLongTouchCheckListener();
-	    this.setOnLongClickListener(itlcListener);
+	    this.setOnTouchListener(new ItemTouchCheckListener());
+	    this.setOnLongClickListener(new ItemLongTouchCheckListener());
 		
 		// sizes and centre positions are given for a 320x480 layout
 		float fX = X / 320.0F;

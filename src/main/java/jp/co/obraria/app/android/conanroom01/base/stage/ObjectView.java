@@ -77,11 +77,9 @@ public class ObjectView extends CustomImageBaseView
 		mThisView = this;
 		mContext = context;
 
-		StageObjectTouchListener sotListener = new StageObjectTouchListener();
-		this.setOnTouchListener(sotListener);
+		this.setOnTouchListener(new StageObjectTouchListener());
 
-		ItemLongTouchListener itemLongListener = new ItemLongTouchListener();
-		this.setOnLongClickListener(itemLongListener);
+		this.setOnLongClickListener(new ItemLongTouchListener());
 
 		this.mBaseLayout = baseLayout;
 

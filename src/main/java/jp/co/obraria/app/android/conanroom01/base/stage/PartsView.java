@@ -74,11 +74,9 @@ public class PartsView extends CustomImageBaseView {
 		mContext = context;
 		mThisView = this;
 
-		final StageObjectTouchListener sotListener = new StageObjectTouchListener();
-		this.setOnTouchListener(sotListener);
+		this.setOnTouchListener(new StageObjectTouchListener());
 
-		ItemLongTouchListener itemLongListener = new ItemLongTouchListener();
-		this.setOnLongClickListener(itemLongListener);
+		this.setOnLongClickListener(new ItemLongTouchListener());
 
 		this.mBaseLayout = baseLayout;
 

@@ -59,10 +59,8 @@ public class StageLayout extends RelativeLayout {
 		// before they can fire.
 		mThisLayout = this;
 		
-    	StageLayoutTouchListener sltListener = new StageLayoutTouchListener();
-    	this.setOnTouchListener(sltListener);
-    	StageLayoutLongTouchListener itemLongListener = new StageLayoutLongTouchListener();
-    	this.setOnLongClickListener(itemLongListener);
+    	this.setOnTouchListener(new StageLayoutTouchListener());
+    	this.setOnLongClickListener(new StageLayoutLongTouchListener());
 		// Only this constructor records a layout type; the other constructor leaves it at 0.
 		mLayoutType = layoutType;
         looking = 0;
@@ -83,10 +81,8 @@ public class StageLayout extends RelativeLayout {
 		mItemBasicManager = itemBasicManager;
 		mThisLayout = this;
 		
-    	StageLayoutTouchListener sltListener = new StageLayoutTouchListener();
-    	this.setOnTouchListener(sltListener);
-    	StageLayoutLongTouchListener itemLongListener = new StageLayoutLongTouchListener();
-    	this.setOnLongClickListener(itemLongListener);
+    	this.setOnTouchListener(new StageLayoutTouchListener());
+    	this.setOnLongClickListener(new StageLayoutLongTouchListener());
 		looking = 0;
 	}
 

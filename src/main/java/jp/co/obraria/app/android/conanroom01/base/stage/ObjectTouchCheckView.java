@@ -18,9 +18,9 @@ public class ObjectTouchCheckView extends ImageView{
 	
 	private ObjectTouchCheckView mThisView;
 	
-	public ObjectTouchCheckView(Context context,ObjectView basePng ,int nextId, int X, int Y,int SX,int SY) {
+	public ObjectTouchCheckView(Context context,ObjectView baseView ,int nextId, int width, int height,int centerX,int centerY) {
 		super(context);
-		baseObjectView = basePng;
+		baseObjectView = baseView;
 		mNextResourceID = nextId;
 		mThisView = this;
 		
@@ -28,26 +28,26 @@ public class ObjectTouchCheckView extends ImageView{
 	    this.setOnLongClickListener(new ItemLongTouchCheckListener());
 		
 		// sizes and centre positions are given for a 320x480 layout
-		float fX = X / 320.0F;
-		float fY = Y / 480.0F;
+		float fWidth = width / 320.0F;
+		float fHeight = height / 480.0F;
 
-		// SX and SY are centres, so half the size is subtracted to get the top-left margin: SX 160
-		// with X 64 gives 128/320 = 0.4.
-		float fSX = (SX - X/2.0F )/ 320.0F;
-		float fSY = (SY - Y/2.0F) / 480.0F;
-		DLog.d("fPos","width:"+String.valueOf(fX)+"height:"+String.valueOf(fY)+"PosX:"
-				+String.valueOf(fSX)+"PosY:"+String.valueOf(fSY));
+		// centerX and centerY are centres, so half the size is subtracted to get the top-left
+		// margin: centerX 160 with width 64 gives 128/320 = 0.4.
+		float fPosX = (centerX - width/2.0F )/ 320.0F;
+		float fPosY = (centerY - height/2.0F) / 480.0F;
+		DLog.d("fPos","width:"+String.valueOf(fWidth)+"height:"+String.valueOf(fHeight)+"PosX:"
+				+String.valueOf(fPosX)+"PosY:"+String.valueOf(fPosY));
 		// Ratios are scaled to the SLS size and truncated to whole pixels.
-		int Width = (int)(ConstBase.SLS_WIDTH * fX);
-		int Height = (int)(ConstBase.SLS_HEIGHT* fY);
+		int viewWidth = (int)(ConstBase.SLS_WIDTH * fWidth);
+		int viewHeight = (int)(ConstBase.SLS_HEIGHT* fHeight);
 
-		int PosX = (int)(ConstBase.SLS_WIDTH* fSX);
-		int PosY = (int)(ConstBase.SLS_HEIGHT* fSY);
-		DLog.d("ItemPos","width:"+String.valueOf(Width)+"height:"+String.valueOf(Height)+
-				"PosX:"+String.valueOf(PosX)+"PosY:"+String.valueOf(PosY));
+		int viewPosX = (int)(ConstBase.SLS_WIDTH* fPosX);
+		int viewPosY = (int)(ConstBase.SLS_HEIGHT* fPosY);
+		DLog.d("ItemPos","width:"+String.valueOf(viewWidth)+"height:"+String.valueOf(viewHeight)+
+				"PosX:"+String.valueOf(viewPosX)+"PosY:"+String.valueOf(viewPosY));
 
-		rlp = new RelativeLayout.LayoutParams(Width, Height);
-		rlp.setMargins(PosX, PosY, 0, 0);
+		rlp = new RelativeLayout.LayoutParams(viewWidth, viewHeight);
+		rlp.setMargins(viewPosX, viewPosY, 0, 0);
 		
 	}
 	public RelativeLayout.LayoutParams getRlp(){

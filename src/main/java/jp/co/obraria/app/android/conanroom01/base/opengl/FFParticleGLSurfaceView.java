@@ -15,10 +15,10 @@ public class FFParticleGLSurfaceView extends GLSurfaceView {
 	    getHolder().setFormat(PixelFormat.TRANSLUCENT);
 	}
 	
-	public void startRendering(int pNum, int pTimeLong)
+	public void startRendering(int particleNum, int lifeTime)
 	{
 	    // Renderer
-	    mRenderer = new FFParticleRenderer(mContext,pNum,pTimeLong);
+	    mRenderer = new FFParticleRenderer(mContext,particleNum,lifeTime);
 	    // setRenderer may be called only once per view, so this method must be called once and
 	    // before the view is attached.
 	    setRenderer(mRenderer);

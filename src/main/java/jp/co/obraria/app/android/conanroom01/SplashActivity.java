@@ -221,7 +221,7 @@ public class SplashActivity extends Activity implements OnClickListener, MediaPl
 		mSplashWebView = (WebView) findViewById(R.id.splash_webview);
 
 		makeRlp(320,180,0,0);
-		android.widget.RelativeLayout.LayoutParams relativeParams=new RelativeLayout.LayoutParams(viewWidth,viewHeight);
+		RelativeLayout.LayoutParams relativeParams=new RelativeLayout.LayoutParams(viewWidth,viewHeight);
 
 		relativeParams.addRule(RelativeLayout.ABOVE, R.id.cy_button);
 		relativeParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -237,7 +237,7 @@ public class SplashActivity extends Activity implements OnClickListener, MediaPl
 		mStartButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
 		makeRlp(320,100,0,0);
-		android.widget.RelativeLayout.LayoutParams paramsStartButton=new RelativeLayout.LayoutParams(viewWidth,viewHeight);
+		RelativeLayout.LayoutParams paramsStartButton=new RelativeLayout.LayoutParams(viewWidth,viewHeight);
 
 		paramsStartButton.addRule(RelativeLayout.ABOVE, R.id.splash_webview);
 		paramsStartButton.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -566,7 +566,7 @@ public class SplashActivity extends Activity implements OnClickListener, MediaPl
                 "PosX:" + String.valueOf(viewPosX) +
                 "PosY:" + String.valueOf(viewPosY));
 
-        android.widget.RelativeLayout.LayoutParams mrlp = new android.widget.RelativeLayout.LayoutParams(viewWidth,viewHeight);
+        RelativeLayout.LayoutParams mrlp = new RelativeLayout.LayoutParams(viewWidth,viewHeight);
         mrlp.setMargins(viewPosX, viewPosY, 0, 0);
         return mrlp;
     }

@@ -162,7 +162,7 @@ public class SoundBase {
 	 * @param listener		リスナー
 	 * @param isLoop		ループの有無
 	 */
-	public void playBgm(int resourceID, android.media.MediaPlayer.OnCompletionListener listener, boolean isLoop){
+	public void playBgm(int resourceID, MediaPlayer.OnCompletionListener listener, boolean isLoop){
 		float volume = this.getSoundVolume();
 		playBgm(resourceID, listener, isLoop,  volume, volume);
 	}
@@ -176,7 +176,7 @@ public class SoundBase {
 	 * @param leftVolume		左側のボリューム
 	 * @param rightVolume		右側のボリューム
 	 */
-	public void playBgm(int resourceID, android.media.MediaPlayer.OnCompletionListener listener, boolean isLoop, float leftVolume, float rightVolume){
+	public void playBgm(int resourceID, MediaPlayer.OnCompletionListener listener, boolean isLoop, float leftVolume, float rightVolume){
 		if(mMediaPlayerInner == null){
 			mMediaPlayerInner = new MediaPlayerInner(mContext, resourceID, isLoop);
 		} else {

@@ -18,7 +18,7 @@ public class BackgroundImageSurfaceView extends SurfaceView implements SurfaceHo
 	 int screen_height;
 
 	public Bitmap mImage;
-	 public android.graphics.BitmapFactory.Options options;
+	 public BitmapFactory.Options options;
 
 	
 	
@@ -27,7 +27,7 @@ public class BackgroundImageSurfaceView extends SurfaceView implements SurfaceHo
 		surfaceHolder.addCallback(this);
 		
 		options = new BitmapFactory.Options();
-		options.inPreferredConfig = android.graphics.Bitmap.Config.RGB_565;
+		options.inPreferredConfig = Bitmap.Config.RGB_565;
 		options.inPurgeable = true;
 		// The image is decoded as RGB_565 without alpha, then rescaled to SLS_WIDTH by
 		// THIS_PHONE_HEIGHT so it is drawn unscaled at the origin.

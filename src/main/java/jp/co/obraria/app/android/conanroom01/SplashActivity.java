@@ -76,7 +76,7 @@ public class SplashActivity extends Activity implements OnClickListener, MediaPl
 	private WebView mApplisWebView;
 
 	private ImageButton mTitleButton;
-	private ImageButton mPurcaseButton;
+	private ImageButton mPurchaseButton;
 
 	private RelativeLayout mSplashBase;
 
@@ -94,7 +94,7 @@ public class SplashActivity extends Activity implements OnClickListener, MediaPl
 	private CustomPagerAdapter mPagerAdapter;
 
 	private List<CImageButton> mSelectStageButtonList = new ArrayList<CImageButton>();
-	private List<Bitmap> mStageNomalBitmapList = new ArrayList<Bitmap>();
+	private List<Bitmap> mStageNormalBitmapList = new ArrayList<Bitmap>();
 	private boolean isStartingStage = false;
 	private boolean isCreateSelectStage = false;
 	private int mSelectStage = 0;
@@ -523,15 +523,15 @@ public class SplashActivity extends Activity implements OnClickListener, MediaPl
 		mSelectStageView.addView(mTitleButton, makeRlp(150,80,10,540));
 
 		// 課金ボタン生成
-		mPurcaseButton = new ImageButton(this);
-		mPurcaseButton.setImageResource(R.drawable.purchase_harf_button);
-		mPurcaseButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		mPurcaseButton.setBackgroundDrawable(null);
-		mPurcaseButton.setId(PURCHASEBUTTON_ID);
-		mPurcaseButton.setOnClickListener(this);
-		mPurcaseButton.setEnabled(false);
-		mPurcaseButton.setFocusable(false);
-		mSelectStageView.addView(mPurcaseButton, makeRlp(150,80,160,540));
+		mPurchaseButton = new ImageButton(this);
+		mPurchaseButton.setImageResource(R.drawable.purchase_harf_button);
+		mPurchaseButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		mPurchaseButton.setBackgroundDrawable(null);
+		mPurchaseButton.setId(PURCHASEBUTTON_ID);
+		mPurchaseButton.setOnClickListener(this);
+		mPurchaseButton.setEnabled(false);
+		mPurchaseButton.setFocusable(false);
+		mSelectStageView.addView(mPurchaseButton, makeRlp(150,80,160,540));
 
 
 		// デバッグ時はスタートボタンを点滅表示する
@@ -669,8 +669,8 @@ public class SplashActivity extends Activity implements OnClickListener, MediaPl
 				// 各種ボタンを触れられないようにする
 				mTitleButton.setEnabled(false);
 				mTitleButton.setFocusable(false);
-				mPurcaseButton.setEnabled(false);
-				mPurcaseButton.setFocusable(false);
+				mPurchaseButton.setEnabled(false);
+				mPurchaseButton.setFocusable(false);
 
 				mViewPager.setPagingEnabled(false);
 
@@ -699,7 +699,7 @@ public class SplashActivity extends Activity implements OnClickListener, MediaPl
 
 				for (int count = 0; count < 5; count++) {
 					if (count != nowTouchButtonId) {
-						mSelectStageButtonList.get(count).setImageBitmap(mStageNomalBitmapList.get(count));
+						mSelectStageButtonList.get(count).setImageBitmap(mStageNormalBitmapList.get(count));
 						mSelectStageButtonList.get(count).isSelected = false;
 					}
 				}
@@ -858,7 +858,7 @@ public class SplashActivity extends Activity implements OnClickListener, MediaPl
 		mSelectStageButtonList.addAll(createSelectStageButtonList());
 
 		for (int count = 0; count < 5; count++) {
-			mSelectStageButtonList.get(count).setImageBitmap(mStageNomalBitmapList.get(count));
+			mSelectStageButtonList.get(count).setImageBitmap(mStageNormalBitmapList.get(count));
 			mSelectStageButtonList.get(count).isSelected = false;
 		}
 
@@ -885,11 +885,11 @@ public class SplashActivity extends Activity implements OnClickListener, MediaPl
 	private List<CImageButton> createSelectStageButtonList() {
 		List<CImageButton> list = new ArrayList<CImageButton>();
 		// 既存のbitmapを解放
-		if(mStageNomalBitmapList != null && mStageNomalBitmapList.size() > 0){
-			for(Bitmap b : mStageNomalBitmapList) {
+		if(mStageNormalBitmapList != null && mStageNormalBitmapList.size() > 0){
+			for(Bitmap b : mStageNormalBitmapList) {
 				b.recycle();
 			}
-			mStageNomalBitmapList.removeAll(mStageNomalBitmapList);
+			mStageNormalBitmapList.removeAll(mStageNormalBitmapList);
 		}
 
 		// stageXボタン、5つ生成
@@ -902,7 +902,7 @@ public class SplashActivity extends Activity implements OnClickListener, MediaPl
 				resId = getResources().getIdentifier("stage" + count + "_lock", "drawable", getPackageName());
 			}
 			Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resId, getOptions());
-			mStageNomalBitmapList.add(bitmap);
+			mStageNormalBitmapList.add(bitmap);
 			button.setImageBitmap(bitmap);
 
 			button.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -930,8 +930,8 @@ public class SplashActivity extends Activity implements OnClickListener, MediaPl
 			setImageButtonEnabled((enabled ? false : true));
 			mTitleButton.setEnabled(false);
 			mTitleButton.setFocusable(false);
-			mPurcaseButton.setEnabled(false);
-			mPurcaseButton.setFocusable(false);
+			mPurchaseButton.setEnabled(false);
+			mPurchaseButton.setFocusable(false);
 
 			mApplisWebView.setVisibility(View.GONE);
 		} else {
@@ -940,8 +940,8 @@ public class SplashActivity extends Activity implements OnClickListener, MediaPl
 			// ステージ選択画面のボタン有効化
 			mTitleButton.setEnabled(true);
 			mTitleButton.setFocusable(true);
-			mPurcaseButton.setEnabled(true);
-			mPurcaseButton.setFocusable(true);
+			mPurchaseButton.setEnabled(true);
+			mPurchaseButton.setFocusable(true);
 
 			mApplisWebView.setVisibility(View.VISIBLE);
 		}
@@ -1043,7 +1043,7 @@ public class SplashActivity extends Activity implements OnClickListener, MediaPl
 	    cleanupView(mStartButton);
 	    cleanupView(mSplashWebView);
 	    cleanupView(mTitleButton);
-	    cleanupView(mPurcaseButton);
+	    cleanupView(mPurchaseButton);
 	    cleanupView(mWebview);
 	    cleanupView(mSplashWebView);
 	    cleanupView(mApplisWebView);
@@ -1052,17 +1052,17 @@ public class SplashActivity extends Activity implements OnClickListener, MediaPl
 	    cleanupView(mSelectStageView);
 
 		// ステージボタン画像のBitmapを解放する
-		if (mStageNomalBitmapList != null) {
-			if(mStageNomalBitmapList.size() > 0){
-				for(Bitmap b : mStageNomalBitmapList) {
+		if (mStageNormalBitmapList != null) {
+			if(mStageNormalBitmapList.size() > 0){
+				for(Bitmap b : mStageNormalBitmapList) {
 					if (b != null) {
 						b.recycle();
 					}
 				}
 			}
-			mStageNomalBitmapList.removeAll(mStageNomalBitmapList);
-			mStageNomalBitmapList.clear();
-			mStageNomalBitmapList = null;
+			mStageNormalBitmapList.removeAll(mStageNormalBitmapList);
+			mStageNormalBitmapList.clear();
+			mStageNormalBitmapList = null;
 		}
 		// ステージ選択ボタン群（スクロールするやつ）を解放する
 		if(mSelectStageButtonList != null) {

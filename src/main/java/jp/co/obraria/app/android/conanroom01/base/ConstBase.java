@@ -120,7 +120,7 @@ public class ConstBase extends Application {
 	public static String GA_MENU_BUTTON_LABEL = "メニューボタン";
 	public static String GA_MENU_TUTORIAL_BUTTON_LABEL = "操作説明ボタン";
 	public static String GA_MENU_HINT_BUTTON_LABEL = "ヒントボタン";
-	public static String GA_MENU_NOMAL_HINT_BUTTON_LABEL = "ノーマルヒントボタン";
+	public static String GA_MENU_NORMAL_HINT_BUTTON_LABEL = "ノーマルヒントボタン";
 	public static String GA_MENU_SPECIAL_HINT_BUTTON_LABEL = "スペシャルヒントボタン";
 	public static String GA_MENU_TOP_BUTTON_LABEL = "TOPボタン";
 	public static String GA_MENU_TOP_BUTTON_EPILOGUE_LABEL = "TOPボタン(epiloge)";

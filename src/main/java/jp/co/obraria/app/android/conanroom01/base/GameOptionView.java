@@ -504,7 +504,7 @@ public class GameOptionView implements OnTouchListener {
 				//GOOD_ANAリティクス
 				TrackerWrapper.sendEvent(ConstBase.GA_MAIN_ACTIVITY_CATEGORY,
 						ConstBase.GA_BUTTON_ACTION,
-						ConstBase.GA_MENU_NOMAL_HINT_BUTTON_LABEL, 1L);
+						ConstBase.GA_MENU_NORMAL_HINT_BUTTON_LABEL, 1L);
 
 				if(ConstBase.hintFlag) {
 					removeMenu();

@@ -652,7 +652,7 @@ public class SplashActivity extends Activity implements OnClickListener, MediaPl
 				mWebview.startAnimation(animation_alpha);
 			}
 
-		}else if (v.getId() > 30029999 && !isStartingStage) {
+		}else if (v.getId() >= STAGEBUTTON_ID && !isStartingStage) {
 			mSoundBase.playSESoundFile("click.ogg", null);
 			CImageButton button = (CImageButton)v;
 			int nowTouchButtonId = v.getId() - STAGEBUTTON_ID;

@@ -358,9 +358,7 @@ public class SplashActivity extends Activity implements OnClickListener, MediaPl
 		cybutton.setOnClickListener(this);
 
 		// アクセスログ送信
-		WebApiWrapper.sendAccessLog(this, new JsonHttpResponseHandler() {
-
-		});
+		WebApiWrapper.sendAccessLog(this, new JsonHttpResponseHandler());
 		TrackerWrapper.sendView(ConstBase.GA_SPLASH_LOGO_VIEW_NAME);
 		ConstBase.mMessageSender.notifyHandlers(this, MessageSender.ON_CREATE, null);
 	}
@@ -1045,7 +1043,6 @@ public class SplashActivity extends Activity implements OnClickListener, MediaPl
 	    cleanupView(mTitleButton);
 	    cleanupView(mPurchaseButton);
 	    cleanupView(mWebview);
-	    cleanupView(mSplashWebView);
 	    cleanupView(mApplisWebView);
 	    cleanupView(mSplashBase);
 	    cleanupView(mSelectStageBase);

@@ -925,7 +925,7 @@ public class SplashActivity extends Activity implements OnClickListener, MediaPl
 			mSplashWebView.setVisibility(View.VISIBLE);
 
 			// タイトル画面に戻った際はステージ選択画面のボタンを無効化
-			setImageButtonEnabled((enabled ? false : true));
+			setImageButtonEnabled(!enabled);
 			mTitleButton.setEnabled(false);
 			mTitleButton.setFocusable(false);
 			mPurchaseButton.setEnabled(false);

@@ -680,7 +680,7 @@ public class GameOptionView implements OnTouchListener {
 				}
 				// The flag flips after the view has changed, so it always reflects whether the
 				// menu is now shown.
-				menuFlag = (menuFlag == true) ? false : true;
+				menuFlag = !menuFlag;
 			}
 			else
 			if(v.getId() == LOG_BUTTON_VIEW_ID)
@@ -694,7 +694,7 @@ public class GameOptionView implements OnTouchListener {
 				{
 					removeLog();
 				}
-				logFlag = (logFlag == true) ? false : true;
+				logFlag = !logFlag;
 			}
 		}
 		// Returning false leaves the event unconsumed, so the view's own click handling still
@@ -763,7 +763,7 @@ public class GameOptionView implements OnTouchListener {
 			}
 			// This is the same toggle as in onTouch, so both paths keep menuFlag in step with the
 			// menu state.
-			menuFlag = (menuFlag == true) ? false : true;
+			menuFlag = !menuFlag;
 		}
 	}
 
@@ -786,7 +786,7 @@ public class GameOptionView implements OnTouchListener {
 				removeLog();
 			}
 			// logFlag flips after setLog or removeLog, matching whether the log is now open.
-			logFlag = (logFlag == true) ? false : true;
+			logFlag = !logFlag;
 		}
 	}
 

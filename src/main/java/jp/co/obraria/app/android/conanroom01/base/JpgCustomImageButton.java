@@ -14,11 +14,9 @@ public class JpgCustomImageButton extends ImageButton {
 	public JpgCustomImageButton(Context c) {
 		super(c);
 
-		if (this != null) {
-			this.setScaleType(ImageView.ScaleType.FIT_CENTER);
-			this.setPadding(0, 0, 0, 0);
-			this.setBackgroundColor(0x00000000);
-		}
+		this.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		this.setPadding(0, 0, 0, 0);
+		this.setBackgroundColor(0x00000000);
 	}
 
 }

@@ -13,7 +13,6 @@ public class NextStageView extends PartsView {
 	int mStageNum;
     Context mContext;
     PurchaseDialog purchaseDialog;
-    NextStageView mNextStageView;
 	/**
 	 * After a successful purchase this re-runs the event. If isPurchaseStage has become true by
 	 * then, the stage loads; otherwise the dialog opens again.
@@ -31,7 +30,6 @@ public class NextStageView extends PartsView {
 		mStageNum = stageNum;
 
 		this.imageIDNow = R.drawable.middlenextbtn;
-        mNextStageView = this;
 		this.setImageResource(imageIDNow);
 		// The layout is given in the 320×480 reference coordinates passed to makeRlp.
 		this.rlp = this.makeRlp(320, 174, 160, 180);

@@ -81,8 +81,7 @@ public class ItemLayout extends RelativeLayout{
 			// null.
 			itemView = new ItemView[mItemMax];//アイテムバーに
 		for(int i=0; i<mItemMax; i++){
-			int temp = tempItemView[i].itemNum;//アイテムNOを参照
-			itemView[temp] = tempItemView[i];//一時アイテムビューの中身をItemViewのリストに転記
+			itemView[tempItemView[i].itemNum] = tempItemView[i];//一時アイテムビューの中身をItemViewのリストに転記
 		}
 		
 	}

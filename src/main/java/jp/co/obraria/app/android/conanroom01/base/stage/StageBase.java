@@ -172,7 +172,6 @@ public class StageBase {
 				    ObjectView olv	= entry.getValue();
 				    olv.setImageBitmap(null);
 				    olv.setBackgroundDrawable(null);
-				    olv.setImageBitmap(null);
 				    olv.finalize();
 				}
 			}

@@ -549,10 +549,10 @@ public class MainActivity extends Activity
     public void loadStage(final int stageNum, boolean isFadeOut, final boolean fromStage)
     {
     	if (isFadeOut) {
-    		final Animation au  = AnimationUtils.loadAnimation(MainActivity.this,R.anim.fadeout_openingdoor);
-    		final Animation au2  = AnimationUtils.loadAnimation(MainActivity.this,R.anim.fadeout_openingdoor);
+    		final Animation stageFadeOut  = AnimationUtils.loadAnimation(MainActivity.this,R.anim.fadeout_openingdoor);
+    		final Animation itemFadeOut  = AnimationUtils.loadAnimation(MainActivity.this,R.anim.fadeout_openingdoor);
 
-    		au.setAnimationListener(new Animation.AnimationListener() {
+    		stageFadeOut.setAnimationListener(new Animation.AnimationListener() {
     	        @Override
 				public void onAnimationStart(Animation arg0) {
     	        	mainLayout.setEnabled(false);
@@ -579,10 +579,10 @@ public class MainActivity extends Activity
     	        }
     	    });
 
-			// Both layouts get separate Animation instances; au2 has no listener, so only the
-			// stage animation drives the reload.
-			stageBasicManager.basicStageLayout.startAnimation(au);
-			itemBasicManager.itemLayout.startAnimation(au2);
+			// Both layouts get separate Animation instances; itemFadeOut has no listener, so only
+			// the stage animation drives the reload.
+			stageBasicManager.basicStageLayout.startAnimation(stageFadeOut);
+			itemBasicManager.itemLayout.startAnimation(itemFadeOut);
 
     	} else { // 即時消去
     		mainLayout.removeAllViews();

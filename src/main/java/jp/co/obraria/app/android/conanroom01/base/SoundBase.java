@@ -291,8 +291,8 @@ public class SoundBase {
 		
 		public void createMediaPlayer(int resId, boolean isLoop){
 			this.resId = resId;
-			String securl = "android.resource://" + mContext.getPackageName() + "/" + resId;
-			uri = Uri.parse(securl);
+			String uriString = "android.resource://" + mContext.getPackageName() + "/" + resId;
+			uri = Uri.parse(uriString);
 			
 			this.isLoop = isLoop;
 			mediaPlayer = new MediaPlayer();
@@ -578,14 +578,14 @@ public class SoundBase {
 		//生ファイルの配列とーディレクトリ名の配列を分ける
 		String[] fileArray = new String[fileArrayWithDirectory.length];
 		String[] fileDirectoryArray = new String[fileArrayWithDirectory.length];
-		String[] devidedArray;
+		String[] dividedArray;
 		
 		for(int i = 0; i < fileArrayWithDirectory.length; i++){
 			// Only one directory level is supported. Part 0 is taken as the directory and part 1
 			// as the file name, so deeper paths lose their last parts.
-			devidedArray = fileArrayWithDirectory[i].split(File.separator);
-			fileDirectoryArray[i] = devidedArray[0];
-			fileArray[i] = devidedArray[1];
+			dividedArray = fileArrayWithDirectory[i].split(File.separator);
+			fileDirectoryArray[i] = dividedArray[0];
+			fileArray[i] = dividedArray[1];
 		}
 		
 		if(fileArray != null){
@@ -616,7 +616,7 @@ public class SoundBase {
             mSoundPool = new SoundPool(fileArray.length, AudioManager.STREAM_MUSIC, 0);
             mSoundSEList = new HashMap<String, SoundData>();
             int soundID;
-            SoundData ids;
+            SoundData soundData;
             
             for(int i = 0; i < fileArrayWithDirectory.length; i++){ 
             	AssetFileDescriptor afd = getAssetDescriptor(fileDirectoryArray[i] + File.separator + fileArray[i]);
@@ -626,10 +626,10 @@ public class SoundBase {
             	} catch (IOException e) {
             		e.printStackTrace();
             	}
-                ids = new SoundData(soundID);
+                soundData = new SoundData(soundID);
             	// Keyed by bare file name, so the same name in two directories keeps only the last
             	// one.
-            	mSoundSEList.put(fileArray[i], ids);
+            	mSoundSEList.put(fileArray[i], soundData);
             	// Becomes true once at least one file was loaded. An empty array returns false.
             	isInit = true;
             }

@@ -167,23 +167,23 @@ public class ItemBase {
 	 * @return tureなら重なってる falseはかさなてない
 	 */
 	public boolean checkItemTouchPos(ItemView iv,int ibs_width,int ibs_height,int ibs_x,int ibs_y){
-		float baseWidthScale,baseHeightScale,baseBaseXScale,baseBaseYScale;
+		float baseWidthScale,baseHeightScale,baseXScale,baseYScale;
 		// Scales are fractions of a 320x480 design screen. Example: ibs_width 160 gives 0.5, so
 		// ibsWidth is half of SLS_WIDTH.
 		baseWidthScale = ibs_width/ 320.0F;
 		baseHeightScale = ibs_height/480.0F;
 		// ibs_x is taken as the box centre, so half the width is subtracted to get its left edge
 		// before scaling.
-		baseBaseXScale = (ibs_x - (float)ibs_width/2)/ 320.0F;
-		baseBaseYScale = ibs_y/ 480.0F;
+		baseXScale = (ibs_x - (float)ibs_width/2)/ 320.0F;
+		baseYScale = ibs_y/ 480.0F;
 		/** アイテムボックスの幅を算出 */
 		int ibsWidth = (int) (ConstBase.SLS_WIDTH * baseWidthScale);
 		/** アイテムボックスの高さを算出 */
 		int ibsHeight = (int) (ConstBase.SLS_HEIGHT * baseHeightScale);
 		/** アイテムボックスのXorigin */
-		int ibsX = (int) (ConstBase.SLS_WIDTH * baseBaseXScale);
+		int ibsX = (int) (ConstBase.SLS_WIDTH * baseXScale);
 		/** アイテムボックスのYorigin */
-		int ibsY = (int) (ConstBase.SLS_HEIGHT * baseBaseYScale);
+		int ibsY = (int) (ConstBase.SLS_HEIGHT * baseYScale);
 		
 		// Bounds are strict on both sides, so a touch exactly on an edge counts as outside.
 		if(iv.touchPosX < ibsX + ibsWidth && iv.touchPosX > ibsX){

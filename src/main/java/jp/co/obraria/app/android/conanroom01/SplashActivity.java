@@ -170,7 +170,7 @@ public class SplashActivity extends Activity implements OnClickListener, MediaPl
             sw = getResources().getConfiguration().smallestScreenWidthDp;
         }else sw=0;
 
-        	ConstBase.BASE_RLP = new RelativeLayout.LayoutParams(WC,WC);
+        ConstBase.BASE_RLP = new RelativeLayout.LayoutParams(WC,WC);
 
 		// SoundBase初期化
 		mSoundBase = SoundBase.getInstance();
@@ -340,7 +340,7 @@ public class SplashActivity extends Activity implements OnClickListener, MediaPl
 			RelativeLayout titleBase = (RelativeLayout) findViewById(R.id.title_base);
 			titleBase.setVisibility(View.VISIBLE);
 			mLogo.setVisibility(View.VISIBLE);
-				mSplashWebView.setVisibility(View.VISIBLE);
+			mSplashWebView.setVisibility(View.VISIBLE);
 
 			// 点滅アニメーションをつけた後、表示する
 			AlphaAnimation animation_alpha = createAlphaAnimation(1.0f, 0, 800, null);

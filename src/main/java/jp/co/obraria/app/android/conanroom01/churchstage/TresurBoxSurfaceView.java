@@ -30,7 +30,7 @@ public class TresurBoxSurfaceView extends SurfaceView implements SurfaceHolder.C
   /** The one animation loop has been started; a surface made again does not start another. */
   boolean started;
   SurfaceHolder surfaceHolder;
-  CompleteListener mCompelteListener = null;
+  CompleteListener mCompleteListener = null;
   int screen_width, screen_height;
   FarLaserParts mNorthFarLaserParts;
   public Bitmap mImage;
@@ -43,7 +43,7 @@ public class TresurBoxSurfaceView extends SurfaceView implements SurfaceHolder.C
 
   public TresurBoxSurfaceView(Context context, FarLaserParts northFarLaserParts, int width, int height, CompleteListener completeListener) {
     super(context);
-    mCompelteListener = completeListener;
+    mCompleteListener = completeListener;
     mNorthFarLaserParts = northFarLaserParts;
     surfaceHolder = getHolder();
     surfaceHolder.addCallback(this);
@@ -108,7 +108,7 @@ public class TresurBoxSurfaceView extends SurfaceView implements SurfaceHolder.C
         // This stays inside the try block; a frame without a surface is skipped above, so the
         // last frame still reaches it.
         if (i == 200) {
-          mCompelteListener.onComplete();
+          mCompleteListener.onComplete();
         }
       } catch (Exception e) {
 

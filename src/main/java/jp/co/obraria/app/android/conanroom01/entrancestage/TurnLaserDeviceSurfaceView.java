@@ -20,7 +20,7 @@ import jp.co.obraria.app.android.conanroom01.base.stage.CompleteListener;
  */
 public class TurnLaserDeviceSurfaceView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
 
-	CompleteListener mCompelteListener;
+	CompleteListener mCompleteListener;
 	InputDevice mInputDevice;
 	SurfaceHolder surfaceHolder;
 	Thread thread;
@@ -52,7 +52,7 @@ public class TurnLaserDeviceSurfaceView extends SurfaceView implements SurfaceHo
 			InputDevice inputDevice, CompleteListener listener) {
 
 		super(context);
-		mCompelteListener = listener;
+		mCompleteListener = listener;
 		mInputDevice = inputDevice;
 		surfaceHolder = getHolder();
 		surfaceHolder.addCallback(this);
@@ -129,7 +129,7 @@ public class TurnLaserDeviceSurfaceView extends SurfaceView implements SurfaceHo
                 }
                 // Listener fires once, at count 250, after the last wait.
                 if(count ==250){
-                	mCompelteListener.onComplete();
+                	mCompleteListener.onComplete();
                 }
 	     	}
 	        catch (Exception e) {

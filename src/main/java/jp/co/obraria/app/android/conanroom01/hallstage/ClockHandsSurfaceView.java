@@ -51,7 +51,7 @@ public class ClockHandsSurfaceView extends SurfaceView implements SurfaceHolder.
 	Matrix matrixM;
 	Matrix matrixH;
 
-	CompleteListener mCompelteListener;
+	CompleteListener mCompleteListener;
 	ClockTop mClockTop;
 
 	public ClockHandsSurfaceView(Context context, int initWidth, int initHeight, ClockTop top, CompleteListener listener) {
@@ -69,7 +69,7 @@ public class ClockHandsSurfaceView extends SurfaceView implements SurfaceHolder.
 		setFocusable(true);
 		setZOrderOnTop(false);
 
-		this.mCompelteListener = listener;
+		this.mCompleteListener = listener;
 
 		Options opt = new Options();
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -125,7 +125,7 @@ public class ClockHandsSurfaceView extends SurfaceView implements SurfaceHolder.
 			touchCnt = 0;
 			needCnt = NEED_CNT_DEFAULT;
 			if (countSum == 2046) {
-				mCompelteListener.onComplete();
+				mCompleteListener.onComplete();
 			}
 		}
 

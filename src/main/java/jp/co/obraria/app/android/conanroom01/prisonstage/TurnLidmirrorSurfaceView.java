@@ -37,7 +37,7 @@ public class TurnLidmirrorSurfaceView extends SurfaceView implements SurfaceHold
     RotateDevLock mRotateDevLock;
     Matrix matrix;
 
-    CompleteListener mCompelteListener;
+    CompleteListener mCompleteListener;
 
     static final long FPS = 20;
     /**
@@ -49,7 +49,7 @@ public class TurnLidmirrorSurfaceView extends SurfaceView implements SurfaceHold
     		CompleteListener cl){
         super(context);
 
-        mCompelteListener = cl;
+        mCompleteListener = cl;
 
         mRotateDevLock = rotdev;
 
@@ -131,7 +131,7 @@ public class TurnLidmirrorSurfaceView extends SurfaceView implements SurfaceHold
                 // The listener fires only after the 121st frame has been posted (or skipped
                 // without a surface) and any wait has passed.
                 if (cnt == 120) {
-                    mCompelteListener.onComplete();
+                    mCompleteListener.onComplete();
                 }
 
             }catch(Exception e){

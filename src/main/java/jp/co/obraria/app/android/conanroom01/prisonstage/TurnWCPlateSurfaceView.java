@@ -38,7 +38,7 @@ public class TurnWCPlateSurfaceView extends SurfaceView implements SurfaceHolder
     int screen_height;
     Matrix matrix;
 
-    CompleteListener mCompelteListener;
+    CompleteListener mCompleteListener;
 
     /**
      * FRAME_TIME is not used; the pacing below is 25 ms per degree.
@@ -55,7 +55,7 @@ public class TurnWCPlateSurfaceView extends SurfaceView implements SurfaceHolder
         setFocusable(true);
         setZOrderOnTop(true);
 
-        mCompelteListener = cl;
+        mCompleteListener = cl;
 
 
 
@@ -143,7 +143,7 @@ public class TurnWCPlateSurfaceView extends SurfaceView implements SurfaceHolder
                  // The listener is called before the final sleep, so it fires up to one frame
                  // interval earlier than the last wait ends.
                  if (cnt == 89) {
-                	 mCompelteListener.onComplete();
+                	 mCompleteListener.onComplete();
                  }
 
                 if(waitTime>0){

@@ -146,7 +146,7 @@ public class ChurchStageTest {
 		Play.flickLeft(st.westStageLayout);
 		tapAt(st.northLaserParts, 160, 400);
 		// the water's surface view reports its end through its listener
-		st.tbsview.mCompelteListener.onComplete();
+		st.tbsview.mCompleteListener.onComplete();
 		talk(100);
 		assertNull(st.tbsview.getParent());
 		assertTrue(it.checkUsed(ChurchConst.ITEM_SWITCH) && it.checkUsed(ChurchConst.ITEM_NIPPER));

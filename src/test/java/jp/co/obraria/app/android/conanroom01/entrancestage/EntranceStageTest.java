@@ -325,7 +325,7 @@ public class EntranceStageTest {
 		TurnLaserDeviceSurfaceView turn = Play.find(a, TurnLaserDeviceSurfaceView.class);
 		assertNotNull(turn);
 		// its frames are drawn on a surface Robolectric never creates: the end of the turn is given
-		turn.mCompelteListener.onComplete();
+		turn.mCompleteListener.onComplete();
 		Play.idle(100);
 		talk(31, 33);
 		assertNull(turn.getParent());

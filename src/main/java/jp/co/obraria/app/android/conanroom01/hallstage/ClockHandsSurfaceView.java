@@ -39,7 +39,7 @@ public class ClockHandsSurfaceView extends SurfaceView implements SurfaceHolder.
 	Thread thread;
 
 	public Bitmap clockBase;
-	public Bitmap minutsHand;
+	public Bitmap minutesHand;
 	public Bitmap hourHand;
 
 	SurfaceHolder surfaceHolder = getHolder();
@@ -76,11 +76,11 @@ public class ClockHandsSurfaceView extends SurfaceView implements SurfaceHolder.
 		opt.inPurgeable = true;
 
 		clockBase = BitmapFactory.decodeResource(getResources(), R.drawable.clocktop2, opt);
-		minutsHand = BitmapFactory.decodeResource(getResources(), R.drawable.minute, opt);
+		minutesHand = BitmapFactory.decodeResource(getResources(), R.drawable.minute, opt);
 		hourHand = BitmapFactory.decodeResource(getResources(), R.drawable.hour, opt);
 
 		//リソースサイズを調整
-		minutsHand = Bitmap.createScaledBitmap(minutsHand, initWidth, initHeight, true);
+		minutesHand = Bitmap.createScaledBitmap(minutesHand, initWidth, initHeight, true);
 		hourHand = Bitmap.createScaledBitmap(hourHand, initWidth, initHeight, true);
 		clockBase = Bitmap.createScaledBitmap(clockBase, ConstBase.SLS_WIDTH, ConstBase.SLS_HEIGHT, true);
 
@@ -160,13 +160,13 @@ public class ClockHandsSurfaceView extends SurfaceView implements SurfaceHolder.
 			 */
 			c.drawColor(Color.TRANSPARENT, Mode.CLEAR);
 
-			matrixM.setRotate(countSum + count, minutsHand.getWidth() / 2, minutsHand.getHeight() / 2);
+			matrixM.setRotate(countSum + count, minutesHand.getWidth() / 2, minutesHand.getHeight() / 2);
 			matrixH.setRotate(countSum / angleH, hourHand.getWidth() / 2, hourHand.getHeight() / 2);
 
 			matrixM.postTranslate(ConstBase.stageSizeWidthIphoneToAndroid(10), ConstBase.stageSizeHeightIphoneToAndroid(110));
 			matrixH.postTranslate(ConstBase.stageSizeWidthIphoneToAndroid(10), ConstBase.stageSizeHeightIphoneToAndroid(110));
 			c.drawBitmap(clockBase, 0, 0, dummyPaint);
-			c.drawBitmap(minutsHand, matrixM, dummyPaint);
+			c.drawBitmap(minutesHand, matrixM, dummyPaint);
 			c.drawBitmap(hourHand, matrixH, dummyPaint);
 
 			surfaceHolder.unlockCanvasAndPost(c);

@@ -31,7 +31,7 @@ public class PrisonClear extends ObjectView {
      */
     int cnt = 2; //1はおはようの時点
     
-    public GridMoveSurfaceView gridMoveSurfaveView;
+    public GridMoveSurfaceView gridMoveSurfaceView;
     
     public PartsView gridGateView;
     
@@ -65,7 +65,7 @@ public class PrisonClear extends ObjectView {
     		
     		// The view is sized to the full stage (SLS_WIDTH by SLS_HEIGHT) so its mask lines up
     		// with STAGE_rlp.
-    		gridMoveSurfaveView = new GridMoveSurfaceView(getContext(), this, ConstBase.SLS_WIDTH, ConstBase.SLS_HEIGHT);
+    		gridMoveSurfaceView = new GridMoveSurfaceView(getContext(), this, ConstBase.SLS_WIDTH, ConstBase.SLS_HEIGHT);
     		
     		gridGateView = new PartsView(mContext);
     		gridGateView.setImageResource(R.drawable.movegrid);
@@ -112,13 +112,13 @@ public class PrisonClear extends ObjectView {
     		cantTouchFlag = true;
     		
     		// Added after gridGateView, so the masked surface sits above the moving gate.
-    		mBaseLayout.addView(gridMoveSurfaveView, ConstBase.STAGE_rlp);
+    		mBaseLayout.addView(gridMoveSurfaceView, ConstBase.STAGE_rlp);
     		
     	}else if(cnt == 3){//グリッドドア第２段階
     		// Brings this view back in front, then removes both temporary views.
     		mThisObject.bringToFront();
     		mBaseLayout.removeView(gridGateView);
-    		mBaseLayout.removeView(gridMoveSurfaveView);
+    		mBaseLayout.removeView(gridMoveSurfaceView);
     		cnt ++;
     		mBaseLayout.mStageBasicManager.mNovelView.startNovelForEvent(206, this);
     	}else if(cnt == 4){//グリッドドア第２段階
@@ -191,7 +191,7 @@ public class PrisonClear extends ObjectView {
 	public void doAfterAnimation(){
 		mThisObject.bringToFront();
 		mBaseLayout.removeView(gridGateView);
-		mBaseLayout.removeView(gridMoveSurfaveView);
+		mBaseLayout.removeView(gridMoveSurfaceView);
 		cnt += 2;
 		mBaseLayout.mStageBasicManager.mNovelView.startNovelForEvent(206, mThisObject);
 	}

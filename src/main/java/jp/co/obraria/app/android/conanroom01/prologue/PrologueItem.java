@@ -22,7 +22,7 @@ public class PrologueItem extends ItemBase {
     Background background;
 
     /** 調べるフラグ */
-    boolean serchFlag = false;
+    boolean searchFlag = false;
 
     public PrologueItem(Context context, Activity activity, RelativeLayout mainLayout) {
         super(context, activity, mainLayout);
@@ -96,7 +96,7 @@ public class PrologueItem extends ItemBase {
         }
         if (iv.itemNum == PrologueConst.ITEM_MANSION_KEY1 || iv.itemNum == PrologueConst.ITEM_MANSION_KEY2) {
             background.teView.setImageResource(R.drawable.tutorial2);
-            serchFlag = true;
+            searchFlag = true;
         }
     }
 
@@ -109,7 +109,7 @@ public class PrologueItem extends ItemBase {
         // The caption only shows after the key has first been searched, and only for an uncombined
         // key.
         if ((iv.itemNum == PrologueConst.ITEM_MANSION_KEY1 || iv.itemNum == PrologueConst.ITEM_MANSION_KEY2)
-                && iv.itemStatus == 0 && serchFlag) {
+                && iv.itemStatus == 0 && searchFlag) {
 
             Animation mFadeInAnimation = AnimationUtils.loadAnimation(mContext, R.anim.fadein);
             // チュートリアル説明テロップ画面追加
